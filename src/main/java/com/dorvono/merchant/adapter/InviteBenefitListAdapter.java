@@ -1,0 +1,34 @@
+package com.dorvono.merchant.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorvono.merchant.R;
+import com.dorvono.merchant.base.BaseListAdapter;
+import com.dorvono.merchant.base.ViewHolder;
+import com.dorvono.merchant.bean.InviteUserBenefit;
+
+public class InviteBenefitListAdapter extends BaseListAdapter<InviteUserBenefit> {
+    public InviteBenefitListAdapter(int layoutId, Activity mActivity) {
+        super(layoutId, mActivity);
+    }
+
+    /**
+     * Total price and amount are set only when non-null. Otherwise those views are left untouched
+     * and keep whatever text they already held.
+     */
+    @Override
+    protected void getRealView(ViewHolder holder, InviteUserBenefit bean, int position, View convertView, ViewGroup parent) {
+        holder.setText(R.id.invite_benefit_type, bean.getMemo());
+        if (bean.getTotalPrice() !=null){
+            holder.setText(R.id.invite_benefit_order_money, bean.getTotalPrice()+"");
+        }
+        holder.setText(R.id.invite_benefit_order_num, bean.getOrderId());
+        holder.setText(R.id.invite_benefit_time, bean.getCreateTime());
+        if (bean.getAmt()!=null){
+            holder.setText(R.id.invite_benefit_money, bean.getAmt()+"") ;
+        }
+
+    }
+}
