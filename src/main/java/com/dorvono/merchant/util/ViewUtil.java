@@ -1,0 +1,23 @@
+package com.dorvono.merchant.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class ViewUtil {
+    /**
+     * Finds the child view with id under parent, typed as the caller assigns it; null when absent.
+     */
+    @SuppressWarnings("unchecked")
+    public static <E extends View> E getView(View parent, int id) {
+        return (E) parent.findViewById(id);
+    }
+
+    /**
+     * 隐藏输入法
+     */
+    public static void hideIME(View view, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
