@@ -1,0 +1,6 @@
+package com.dorvono.merchant.model;
+
+import com.dorvono.merchant.bean.GroupPurchaseMerchant;
+
+public class GroupMerchantModel extends BaseModel<GroupPurchaseMerchant> {
+}
