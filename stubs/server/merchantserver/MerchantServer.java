@@ -40,6 +40,7 @@ public class MerchantServer {
         AccountCalls.register(this);
         VersionCalls.register(this);
         CustomerCalls.register(this);
+        ShopCalls.register(this);
     }
 
     /**
