@@ -1,0 +1,18 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ SDK's UiError (the SDK is not served by any registry here): why a QQ call
+ * failed.
+ */
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
