@@ -41,6 +41,7 @@ public class MerchantServer {
         VersionCalls.register(this);
         CustomerCalls.register(this);
         ShopCalls.register(this);
+        StartCalls.register(this);
     }
 
     /**
