@@ -42,6 +42,7 @@ public class MerchantServer {
         CustomerCalls.register(this);
         ShopCalls.register(this);
         StartCalls.register(this);
+        FinanceCalls.register(this);
     }
 
     /**
