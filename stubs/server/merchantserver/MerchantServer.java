@@ -39,6 +39,7 @@ public class MerchantServer {
     public MerchantServer() {
         AccountCalls.register(this);
         VersionCalls.register(this);
+        PrintCalls.register(this);
     }
 
     /**

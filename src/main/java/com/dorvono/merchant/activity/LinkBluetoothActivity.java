@@ -123,6 +123,7 @@ public class LinkBluetoothActivity extends ToolbarBaseActivity implements View.O
                 toolbar.getMenuText().setVisibility(View.VISIBLE);
                 tvUsefulDevice.setVisibility(View.GONE);
             } else {
+                mLinkedDevice = null;
                 mBluetoothAdapter.startDiscovery();
                 toolbar.getMenuText().setVisibility(View.GONE);
             }
@@ -226,6 +227,7 @@ public class LinkBluetoothActivity extends ToolbarBaseActivity implements View.O
                         // A connected device leaves the available list, and disconnecting puts it
                         // back.
                         unlinkedDevices.remove(mPosition);
+                        mBluetoothListAdapter.notifyDataSetChanged();
                         tvLinkedTitle.setVisibility(View.VISIBLE);
                         rlLinkDevice.setVisibility(View.VISIBLE);
                         tvLinkedName.setText(mLinkedDevice.getName());
@@ -251,6 +253,7 @@ public class LinkBluetoothActivity extends ToolbarBaseActivity implements View.O
                 PrintUtil.disconnect();
                 // The disconnected printer is offered again as an available device.
                 unlinkedDevices.add(mLinkedDevice);
+                mBluetoothListAdapter.notifyDataSetChanged();
                 mLinkedDevice = null;
                 tvLinkedTitle.setVisibility(View.GONE);
                 rlLinkDevice.setVisibility(View.GONE);
