@@ -43,6 +43,7 @@ public class MerchantServer {
         ShopCalls.register(this);
         StartCalls.register(this);
         FinanceCalls.register(this);
+        PrintCalls.register(this);
     }
 
     /**
