@@ -27,7 +27,8 @@ import java.util.Set;
  *
  * A call is POST /merchant/client with m (in the query) and its parameters (query or form); all
  * but the open ones need the token that login issued. Each area registers its calls in the
- * constructor, one line each, through on(...). GET /files/name serves a stored file.
+ * constructor, one line each, through on(...). GET /files/name serves a stored file; POST / takes
+ * the picture upload (UploadCalls).
  */
 public class MerchantServer {
 
@@ -39,6 +40,8 @@ public class MerchantServer {
     public MerchantServer() {
         AccountCalls.register(this);
         VersionCalls.register(this);
+        GoodsCalls.register(this);
+        UploadCalls.register(this);
     }
 
     /**
@@ -61,6 +64,7 @@ public class MerchantServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/merchant/", this::answerCall);
         http.createContext("/files/", this::serveFile);
+        http.createContext("/", exchange -> UploadCalls.upload(this, exchange));
         http.start();
     }
 
@@ -138,7 +142,7 @@ public class MerchantServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

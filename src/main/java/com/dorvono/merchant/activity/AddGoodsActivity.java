@@ -35,6 +35,7 @@ import com.dorvono.merchant.model.GoodsListEntityModel;
 import com.dorvono.merchant.model.GoodsSpecListEntityModel;
 import com.dorvono.merchant.model.QiNiuModel;
 import com.dorvono.merchant.model.ScanResultModel;
+import com.dorvono.merchant.net.UploadConfig;
 import com.dorvono.merchant.net.VolleyOperater;
 import com.dorvono.merchant.util.CacheActivityUtil;
 import com.dorvono.merchant.util.CommonUtil;
@@ -517,7 +518,7 @@ public class AddGoodsActivity extends ToolbarBaseActivity implements View.OnClic
     protected void initData() {
         initPopupWindow();
         initGoodsStatusWindow();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(UploadConfig.get());
     }
 
     @Override
@@ -737,7 +738,8 @@ public class AddGoodsActivity extends ToolbarBaseActivity implements View.OnClic
     /**
      * Local picks are appended after the remote images, so a local last entry means something new
      * needs uploading. Uploading starts at the first local entry. When the last entry is remote,
-     * nothing is uploaded and the goods are saved straight away with an empty imageUrls list.
+     * or there is none (scanned goods saved without pictures), nothing is uploaded and the goods
+     * are saved straight away with an empty imageUrls list.
      */
     protected void uploadPicture(String token) {
         mUploadOptions = new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -749,7 +751,7 @@ public class AddGoodsActivity extends ToolbarBaseActivity implements View.OnClic
         // reuse the URLs or the position from an earlier run.
         mPosition = 0;
         imageUrls = new ArrayList<String>();
-        if (mSelectFiles.get(mSelectFiles.size() - 1).isLocal()) {
+        if (!mSelectFiles.isEmpty() && mSelectFiles.get(mSelectFiles.size() - 1).isLocal()) {
             for (int i = 0; i < mSelectFiles.size(); i++) {
                 if (mSelectFiles.get(i).isLocal()) {
                     mPosition = i;
