@@ -44,6 +44,7 @@ public class MerchantServer {
         StartCalls.register(this);
         FinanceCalls.register(this);
         PrintCalls.register(this);
+        OrderCalls.register(this);
     }
 
     /**

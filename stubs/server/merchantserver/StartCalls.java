@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter;
  */
 class StartCalls {
 
-    static final String T_ORDERS = "merchantTOrders";
+    static final String T_ORDERS = "orders";
     static final String GROUP_ORDERS = "groupPurchaseOrders";
     static final String GROUP_MERCHANTS = "groupPurchaseMerchants";
 

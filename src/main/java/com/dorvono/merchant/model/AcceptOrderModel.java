@@ -1,0 +1,7 @@
+package com.dorvono.merchant.model;
+
+/**
+ * merchantAcceptedTOrder, merchantCancelTOrder: only code and success are read.
+ */
+public class AcceptOrderModel extends BaseModel<Object> {
+}
