@@ -48,6 +48,7 @@ public class MerchantServer {
         GoodsCalls.register(this);
         UploadCalls.register(this);
         OrderCalls.register(this);
+        GroupOrderCalls.register(this);
     }
 
     /**

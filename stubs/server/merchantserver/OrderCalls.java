@@ -34,7 +34,7 @@ class OrderCalls {
     /** orderFlowStatus (none or empty: any), dateTime (yyyy-MM-dd, none: any day), sort (ASC: oldest first), start, size. */
     static JSONObject findOrders(Call call) {
         JSONArray found = new JSONArray();
-        for (Object o : onDay(call)) {
+        for (Object o : onDay(call, ORDERS)) {
             String status = call.param("orderFlowStatus");
             if (status == null || status.isEmpty() || status.equals(((JSONObject) o).getString("orderFlowStatus"))) {
                 found.add(o);
@@ -46,7 +46,7 @@ class OrderCalls {
     /** The accepted orders that are not done yet (states 3 to 6) of dateTime, start, size. */
     static JSONObject findConfirmed(Call call) {
         JSONArray found = new JSONArray();
-        for (Object o : onDay(call)) {
+        for (Object o : onDay(call, ORDERS)) {
             int status = ((JSONObject) o).getIntValue("orderFlowStatus");
             if (status >= 3 && status <= 6) {
                 found.add(o);
@@ -59,7 +59,7 @@ class OrderCalls {
     static JSONObject search(Call call) {
         String text = call.param("mobileOrId");
         JSONArray found = new JSONArray();
-        for (Object o : onDay(call)) {
+        for (Object o : onDay(call, ORDERS)) {
             JSONObject order = (JSONObject) o;
             for (String field : new String[]{"id", "userMobile", "userName"}) {
                 String value = order.getString(field);
@@ -72,9 +72,15 @@ class OrderCalls {
         return Handler.ok(page(call, found));
     }
 
-    /** orderId: a new order becomes accepted; the merchant's delivery task is opened for it. */
+    /**
+     * orderId: a new order becomes accepted; the merchant's delivery task is opened for it. A
+     * group-purchase order (type 6) is decided by GroupOrderCalls.decide, here and in cancel.
+     */
     static JSONObject accept(Call call) {
         JSONObject order = mine(call, call.param("orderId"));
+        if (order != null && order.getIntValue("type") == 6) {
+            return GroupOrderCalls.decide(order, 3, null);
+        }
         if (order == null || order.getIntValue("orderFlowStatus") != 2) {
             return Handler.fail("订单已被处理");
         }
@@ -117,6 +123,9 @@ class OrderCalls {
             return Handler.fail("请填写取消原因");
         }
         JSONObject order = mine(call, call.param("orderId"));
+        if (order != null && order.getIntValue("type") == 6) {
+            return GroupOrderCalls.decide(order, -1, reason);
+        }
         if (order == null || order.getIntValue("orderFlowStatus") == 7 || order.getIntValue("orderFlowStatus") == -1) {
             return Handler.fail("订单无法取消");
         }
@@ -176,15 +185,18 @@ class OrderCalls {
         return Handler.ok(order);
     }
 
-    /** The signed-in merchant's order of that id, or null. */
+    /** The signed-in merchant's order (takeaway or group purchase) of that id, or null. */
     private static JSONObject mine(Call call, String orderId) {
         JSONObject order = call.store().find(ORDERS, "id", orderId);
+        if (order == null) {
+            order = call.store().find(GroupOrderCalls.GROUP_ORDERS, "id", orderId);
+        }
         return order != null && order.getString("merchantId").equals(call.user().getString("merchantId")) ? order : null;
     }
 
-    /** The merchant's orders created on dateTime (all when it is missing), in the order sort asks. */
-    private static JSONArray onDay(Call call) {
-        JSONArray orders = StartCalls.mine(call, ORDERS);
+    /** The merchant's orders of the list created on dateTime (all when it is missing), in the order sort asks. */
+    static JSONArray onDay(Call call, String list) {
+        JSONArray orders = StartCalls.mine(call, list);
         if (call.param("dateTime") != null) {
             orders = StartCalls.onDay(orders, call.param("dateTime"));
         }
@@ -194,7 +206,7 @@ class OrderCalls {
     }
 
     /** The entries from start, size of them. */
-    private static JSONArray page(Call call, JSONArray all) {
+    static JSONArray page(Call call, JSONArray all) {
         int start = Integer.parseInt(call.param("start"));
         int end = Math.min(all.size(), start + Integer.parseInt(call.param("size")));
         return start >= end ? new JSONArray() : new JSONArray(all.subList(start, end));

@@ -58,7 +58,7 @@ class PrintCalls {
 
     /** couponCode: groupPurchaseOrderCheckList, the receipt of a verified coupon. */
     static JSONObject printGroupPurchaseOrderCheckList(Call call) {
-        JSONObject coupon = call.store().find("groupPurchaseOrderCouponCodes", "couponCode", call.param("couponCode"));
+        JSONObject coupon = call.store().find(GroupOrderCalls.CODES, "couponCode", call.param("couponCode"));
         if (coupon == null || !coupon.getString("merchantId").equals(call.user().getString("merchantId"))) {
             return Handler.fail("券码不存在");
         }

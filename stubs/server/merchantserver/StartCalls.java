@@ -16,7 +16,7 @@ import java.time.format.DateTimeFormatter;
 class StartCalls {
 
     static final String T_ORDERS = "orders";
-    static final String GROUP_ORDERS = "groupPurchaseOrders";
+    static final String GROUP_ORDERS = GroupOrderCalls.GROUP_ORDERS;
     static final String GROUP_MERCHANTS = "groupPurchaseMerchants";
 
     static void register(MerchantServer server) {

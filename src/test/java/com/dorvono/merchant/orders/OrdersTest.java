@@ -236,7 +236,7 @@ public class OrdersTest extends PrintTestCase {
     }
 
     /** Taps the calendar's cell of that day of the month it shows (this month). */
-    private static void tapDay(CalendarView calendar, int day) {
+    public static void tapDay(CalendarView calendar, int day) {
         calendar.measure(0, 0);
         float width = calendar.getMeasuredWidth(), height = calendar.getMeasuredHeight();
         Calendar first = Calendar.getInstance();
