@@ -173,7 +173,7 @@ class GoodsCalls {
     }
 
     /** The merchant's entries of the list that are not deleted, by sortNo. */
-    private static List<JSONObject> listed(Call call, String list) {
+    static List<JSONObject> listed(Call call, String list) {
         List<JSONObject> entries = new ArrayList<>();
         for (int i = 0; i < call.store().list(list).size(); i++) {
             JSONObject entry = call.store().list(list).getJSONObject(i);
@@ -186,7 +186,7 @@ class GoodsCalls {
     }
 
     /** The merchant's entry with that id that is not deleted, or null. */
-    private static JSONObject own(Call call, String list, String id) {
+    static JSONObject own(Call call, String list, String id) {
         for (JSONObject entry : listed(call, list)) {
             if (entry.getString("id").equals(id)) {
                 return entry;

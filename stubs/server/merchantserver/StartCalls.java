@@ -95,13 +95,13 @@ class StartCalls {
         return Handler.ok(value);
     }
 
-    /** The merchant's red bags whose dates (yyyy-MM-dd) hold today. */
+    /** The merchant's red bags whose dates (yyyy-MM-dd) hold today and that were not finished early (status 3). */
     static JSONObject validRedBags(Call call) {
         String today = LocalDate.now().toString();
         JSONArray valid = new JSONArray();
         for (Object o : mine(call, "promotionRedBags")) {
             JSONObject redBag = (JSONObject) o;
-            if (redBag.getString("startTime").compareTo(today) <= 0 && redBag.getString("endTime").compareTo(today) >= 0) {
+            if (redBag.getIntValue("status") != 3 && redBag.getString("startTime").compareTo(today) <= 0 && redBag.getString("endTime").compareTo(today) >= 0) {
                 valid.add(redBag);
             }
         }

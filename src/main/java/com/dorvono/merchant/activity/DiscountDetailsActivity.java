@@ -214,9 +214,9 @@ public class DiscountDetailsActivity extends ToolbarBaseActivity implements View
                         // at position 1 maps to index 0.
                         int position = viewHolder.getLayoutPosition() - getHeaderLayoutCount();
 
-                        if (saleStatus == null) {
-                            saleStatus = String.valueOf(model.getValue().getDiscountedGoodsList().get(position).getSaleStatus());
-                        }
+                        // The tapped row's own status (the list is reloaded after each change),
+                        // not the one last changed on another row.
+                        saleStatus = String.valueOf(model.getValue().getDiscountedGoodsList().get(position).getSaleStatus());
 
                         goodsId = String.valueOf(model.getValue().getDiscountedGoodsList().get(position).getId());
 
