@@ -49,6 +49,7 @@ public class MerchantServer {
         UploadCalls.register(this);
         OrderCalls.register(this);
         GroupOrderCalls.register(this);
+        PromoCalls.register(this);
     }
 
     /**
