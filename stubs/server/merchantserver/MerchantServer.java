@@ -47,6 +47,7 @@ public class MerchantServer {
         PrintCalls.register(this);
         GoodsCalls.register(this);
         UploadCalls.register(this);
+        CouponCalls.register(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Date;
  * drawn grey and cannot be picked. Picking a grey day of the neighbouring month switches to that
  * month.
  */
-public class FullCutCalendarView extends View implements OnTouchListener{
+public class FullCutCalendarView extends View implements View.OnTouchListener{
     
     private static final String TAG = "anCalendar";
     /**

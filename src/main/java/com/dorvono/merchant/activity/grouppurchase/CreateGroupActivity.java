@@ -42,6 +42,7 @@ import com.dorvono.merchant.chooseimage.ChoosePhotoModel;
 import com.dorvono.merchant.constant.UrlMethod;
 import com.dorvono.merchant.model.AddImageModel;
 import com.dorvono.merchant.model.QiNiuModel;
+import com.dorvono.merchant.net.UploadConfig;
 import com.dorvono.merchant.net.VolleyOperater;
 import com.dorvono.merchant.util.CommonUtil;
 import com.dorvono.merchant.util.DateUtil;
@@ -490,7 +491,7 @@ public class CreateGroupActivity extends ToolbarBaseActivity implements OnClickL
         toolbar.setTilte("创建团购券");
         initDatePicker();
         initTimePicker();
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(UploadConfig.get());
         loadingWindow = new MLoadingDialog();
         dialog = new CustomDialog(mActivity, this, "确认", "取消", "", "保存草稿？");
         toolbar.setNavigationOnClickListener(new OnClickListener() {

@@ -151,6 +151,7 @@ public class CreateGroupListAdapter extends BaseListAdapter<CreateGroupMain> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     item.setQuantity(s.toString());
+                    calculateTotalPrice();
                 }
             });
             if (CommonUtil.isNoEmptyStr(item.getQuantity())) {
@@ -200,6 +201,7 @@ public class CreateGroupListAdapter extends BaseListAdapter<CreateGroupMain> {
                     // Stores the field's current text, that is, after the corrections made in
                     // onTextChanged.
                     item.setOriginPrice(goodsPrice.getText().toString());
+                    calculateTotalPrice();
                 }
             });
             if (CommonUtil.isNoEmptyStr(item.getOriginPrice())) {

@@ -122,7 +122,7 @@ public class NoGroupPuraseActivity extends ToolbarBaseActivity implements View.O
             }
 
         // The list shows only today's and later sell-out dates, in their original order.
-        noGroupPuraseAdapter = new NoGroupPuraseAdapter(getApplicationContext(),strList, groupPurchaseCoupon.getId());
+        noGroupPuraseAdapter = new NoGroupPuraseAdapter(this,strList, groupPurchaseCoupon.getId());
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         pullToRefreshListView.setAdapter(noGroupPuraseAdapter);
 

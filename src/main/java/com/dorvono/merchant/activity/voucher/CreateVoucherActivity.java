@@ -32,6 +32,7 @@ import com.dorvono.merchant.chooseimage.ImgFolderListUI;
 import com.dorvono.merchant.constant.UrlMethod;
 import com.dorvono.merchant.model.GroupPurchaseCouponModel;
 import com.dorvono.merchant.model.QiNiuModel;
+import com.dorvono.merchant.net.UploadConfig;
 import com.dorvono.merchant.net.VolleyOperater;
 import com.dorvono.merchant.util.BitmapUtil;
 import com.dorvono.merchant.util.CommonUtil;
@@ -397,7 +398,7 @@ public class CreateVoucherActivity extends ToolbarBaseActivity implements View.O
         initDatePicker();
         initTimePicker();
 
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(UploadConfig.get());
         loadingWindow = new MLoadingDialog();
 
         dialog = new CustomDialog(mActivity, this, "确认", "取消", "", "保存草稿？");
