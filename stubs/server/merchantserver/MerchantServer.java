@@ -50,6 +50,7 @@ public class MerchantServer {
         OrderCalls.register(this);
         GroupOrderCalls.register(this);
         PromoCalls.register(this);
+        CouponCalls.register(this);
     }
 
     /**
