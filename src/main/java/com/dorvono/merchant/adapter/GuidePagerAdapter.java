@@ -3,18 +3,17 @@ package com.dorvono.merchant.adapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.List;
 
 /**
- * The guide pages: one image a page.
+ * A pager over a fixed list of views, one view a page: the guide's images, the order lists.
  */
 public class GuidePagerAdapter extends PagerAdapter {
 
-    private List<ImageView> list;
+    private List<? extends View> list;
 
-    public GuidePagerAdapter(List<ImageView> list) {
+    public GuidePagerAdapter(List<? extends View> list) {
         this.list = list;
     }
 
