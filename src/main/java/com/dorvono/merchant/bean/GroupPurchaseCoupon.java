@@ -71,7 +71,7 @@ public class GroupPurchaseCoupon extends Entity {
 	private boolean checked;
 	/** Whether the list lets it be picked. */
 	private boolean enable;
-	/** The draft's position in the draft list shown. */
+	/** The draft's index in the stored draft list, set when the drafts are shown. */
 	private int sort;
 	/** A group-purchase draft's own id. */
 	private String localId;

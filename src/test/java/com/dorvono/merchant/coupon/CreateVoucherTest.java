@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.dorvono.merchant.R;
 import com.dorvono.merchant.activity.grouppurchase.GroupPurchaseActivity;
 import com.dorvono.merchant.activity.voucher.CreateVoucherActivity;
@@ -95,6 +96,22 @@ public class CreateVoucherTest extends CouponTestCase {
         shadowOf(drafts).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         waitUntil(() -> rows(online) == 2);
         assertEquals("22", stored("groupPurchaseCoupons", "consumeTime", "10:30-20:00").getBigDecimal("originPrice").toPlainString());
+    }
+
+    @Test
+    public void theDraftShownIsTheOneEditedOrDeleted() throws Exception {
+        SPUtils.saveString("voucher", "[{\"merchantId\":1,\"price\":10,\"updateDate\":0},{\"merchantId\":1,\"price\":20,\"updateDate\":0}]");
+        GroupPurchaseActivity list = openList(false);
+        row(field(list, "plvDraft"), 0).findViewById(R.id.draft_update).performClick();
+        CreateVoucherActivity edit = start(CreateVoucherActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        type(edit, R.id.voucher_sale_price, "25");
+        edit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        assertEquals("[10,25]", JSONPath.read(SPUtils.getString("voucher"), "$[*].price").toString());
+
+        row(field(openList(false), "plvDraft"), 0).findViewById(R.id.draft_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        assertEquals("[10]", JSONPath.read(SPUtils.getString("voucher"), "$[*].price").toString());
     }
 
     @Test

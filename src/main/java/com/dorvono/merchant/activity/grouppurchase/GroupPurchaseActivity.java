@@ -327,9 +327,9 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 			}
 			case R.id.draft_delete: {
 				int pos = (int) view.getTag();
-				// Kept in a field because the dialog listener reads it later, when the user
-				// confirms.
-				deletePos = pos;
+				// The draft's index in the stored list, kept in a field because the dialog
+				// listener reads it later, when the user confirms.
+				deletePos = mDraftAdapter.getData().get(pos).getSort();
 				dialog = new CustomDialog(mActivity, new CustomDialog.onBtnClickListener() {
 					@Override
 					public void onSure() {
@@ -371,7 +371,6 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 			case R.id.draft_update: {
 				int pos = (int) view.getTag();
 				GroupPurchaseCoupon coupon = mDraftAdapter.getData().get(pos);
-				coupon.setSort(pos);
 				if (isGroupPurchase) {
 					Intent updateIntent = new Intent(mActivity, CreateGroupActivity.class);
 					updateIntent.putExtra("coupon", coupon);
@@ -811,11 +810,13 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 			if (CommonUtil.isNoEmptyStr(group)) {
 				List<GroupPurchaseCoupon> list = new ArrayList<>();
 				List<GroupPurchaseCoupon> data = JSONArray.parseArray(group, GroupPurchaseCoupon.class);
-				// Drafts are shown newest first by walking the stored array backwards. Only drafts
+				// Drafts are shown newest first by walking the stored array backwards, each keeping
+				// its stored index in sort for deleting and editing it. Only drafts
 				// whose merchantId matches the stored "merchant_id" are shown, and drafts with a
 				// null merchantId are skipped. An empty preference leaves the adapter unchanged.
 				for(int i = data.size() - 1; i >= 0; i--) {
 					GroupPurchaseCoupon groupPurchaseCoupon = data.get(i);
+					groupPurchaseCoupon.setSort(i);
 					if (groupPurchaseCoupon.getMerchantId() != null && Long.toString(groupPurchaseCoupon.getMerchantId()).equals(SPUtils.getString("merchant_id"))) {
 						list.add(groupPurchaseCoupon);
 					}
@@ -828,6 +829,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 				List<GroupPurchaseCoupon> data = JSONArray.parseArray(SPUtils.getString("voucher"), GroupPurchaseCoupon.class);
 				for (int i = data.size() - 1; i >= 0; i--) {
 					GroupPurchaseCoupon groupPurchaseCoupon = data.get(i);
+					groupPurchaseCoupon.setSort(i);
 					if (groupPurchaseCoupon.getMerchantId() != null && Long.toString(groupPurchaseCoupon.getMerchantId()).equals(SPUtils.getString("merchant_id"))) {
 						list.add(groupPurchaseCoupon);
 					}

@@ -142,7 +142,7 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
                 startActivityForResult(intent, 10);
                 break;
             case R.id.draft_delete:
-                deletePos = (int) view.getTag();
+                deletePos = mDraftAdapter.getData().get((int) view.getTag()).getSort();
                 dialog = new CustomDialog(mActivity, new CustomDialog.onBtnClickListener() {
                     @Override
                     public void onSure() {
@@ -165,7 +165,6 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
             case R.id.draft_update:
                 int position = (int) view.getTag();
                 GroupPurchaseCoupon coupon = (GroupPurchaseCoupon) mDraftAdapter.getData().get(position);
-                coupon.setSort(position);
                 // 去编辑草稿
                 Intent updateIntent = new Intent(mActivity, CreateVoucherActivity.class);
                 updateIntent.putExtra("coupon", coupon);
@@ -187,7 +186,7 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
      * Drafts are stored as one JSON array in shared preferences under "voucher". Only drafts whose
      * merchant id matches the stored "merchant_id" are shown, compared as strings. Drafts with a
      * null merchant id are never shown. The loop runs backwards, so the newest saved draft is
-     * listed first and adapter indices run opposite to stored indices.
+     * listed first; each shown draft keeps its stored index in sort, for deleting and editing it.
      */
     private void refreshDraft() {
         String voucher = SPUtils.getString("voucher");
@@ -197,6 +196,7 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
             // 添加当前商户的数据
             for (int i = list.size() - 1; i >= 0; i--) {
                 GroupPurchaseCoupon groupPurchaseCoupon = list.get(i);
+                groupPurchaseCoupon.setSort(i);
                 if (groupPurchaseCoupon.getMerchantId() != null && Long.toString(groupPurchaseCoupon.getMerchantId()).equals(SPUtils.getString("merchant_id"))) {
                     data.add(groupPurchaseCoupon);
                 }
@@ -236,6 +236,7 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
             // 添加当前商户的数据
             for (int i = data.size() - 1; i >= 0; i--) {
                 GroupPurchaseCoupon groupPurchaseCoupon = data.get(i);
+                groupPurchaseCoupon.setSort(i);
                 if (groupPurchaseCoupon.getMerchantId() != null && Long.toString(groupPurchaseCoupon.getMerchantId()).equals(SPUtils.getString("merchant_id"))) {
                     list.add(groupPurchaseCoupon);
                 }
@@ -473,6 +474,7 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
                             // 添加当前商户的数据
                             for (int i = list.size() - 1; i >= 0; i--) {
                                 GroupPurchaseCoupon groupPurchaseCoupon = list.get(i);
+                                groupPurchaseCoupon.setSort(i);
                                 if (groupPurchaseCoupon.getMerchantId() != null && Long.toString(groupPurchaseCoupon.getMerchantId()).equals(SPUtils.getString("merchant_id"))) {
                                     data.add(groupPurchaseCoupon);
                                 }
