@@ -1,5 +1,6 @@
 package com.dorvono.merchant.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -98,8 +99,8 @@ public class MerchantBenefitActivity extends ToolbarBaseActivity implements
 	public void onClick(View v) {
 		String title = "";
 		String type = "";
-		// The full-cut layout also has this listener but has no case, so tapping it opens nothing.
-		// Each case passes its title and type to benefit_detail as query parameters.
+		// The full-cut layout opens FullCutActivity. Each other case passes its title and type to
+		// benefit_detail as query parameters.
 		switch (v.getId()) {
 		case R.id.benefit_layout_1:
 			title = "进店领红包";
@@ -120,6 +121,9 @@ public class MerchantBenefitActivity extends ToolbarBaseActivity implements
 			title = "折扣商品";
 			type = "5";
 			Routers.open(mActivity, "mgjmerchant://benefit_detail?title="+title+"&type="+type);
+			break;
+		case R.id.benefit_layout_full_cut:
+			startActivity(new Intent(mActivity, FullCutActivity.class));
 			break;
 		default:
 			break;
