@@ -51,6 +51,7 @@ public class MerchantServer {
         GroupOrderCalls.register(this);
         PromoCalls.register(this);
         CouponCalls.register(this);
+        PendingCalls.register(this);
     }
 
     /**

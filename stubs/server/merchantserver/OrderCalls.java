@@ -31,10 +31,10 @@ class OrderCalls {
         server.on("userClient", "placeTOrder", true, OrderCalls::place);
     }
 
-    /** orderFlowStatus (none or empty: any), dateTime (yyyy-MM-dd, none: any day), sort (ASC: oldest first), start, size. */
+    /** orderFlowStatus (none or empty: any), dateTime (yyyy-MM-dd, none: any day), sort (ASC: oldest first), start, size; groupPurchaseOrderStatus: see PendingCalls.allKinds. */
     static JSONObject findOrders(Call call) {
         JSONArray found = new JSONArray();
-        for (Object o : onDay(call, ORDERS)) {
+        for (Object o : PendingCalls.allKinds(call)) {
             String status = call.param("orderFlowStatus");
             if (status == null || status.isEmpty() || status.equals(((JSONObject) o).getString("orderFlowStatus"))) {
                 found.add(o);
@@ -81,6 +81,9 @@ class OrderCalls {
         if (order != null && order.getIntValue("type") == 6) {
             return GroupOrderCalls.decide(order, 3, null);
         }
+        if (order != null && order.containsKey("thirdpartyOrder")) {
+            return PendingCalls.decide(order, 3, null);
+        }
         if (order == null || order.getIntValue("orderFlowStatus") != 2) {
             return Handler.fail("订单已被处理");
         }
@@ -125,6 +128,9 @@ class OrderCalls {
         JSONObject order = mine(call, call.param("orderId"));
         if (order != null && order.getIntValue("type") == 6) {
             return GroupOrderCalls.decide(order, -1, reason);
+        }
+        if (order != null && order.containsKey("thirdpartyOrder")) {
+            return PendingCalls.decide(order, -1, reason);
         }
         if (order == null || order.getIntValue("orderFlowStatus") == 7 || order.getIntValue("orderFlowStatus") == -1) {
             return Handler.fail("订单无法取消");
@@ -191,6 +197,9 @@ class OrderCalls {
         if (order == null) {
             order = call.store().find(GroupOrderCalls.GROUP_ORDERS, "id", orderId);
         }
+        if (order == null) {
+            order = PendingCalls.find(call, orderId);
+        }
         return order != null && order.getString("merchantId").equals(call.user().getString("merchantId")) ? order : null;
     }
 
@@ -200,6 +209,11 @@ class OrderCalls {
         if (call.param("dateTime") != null) {
             orders = StartCalls.onDay(orders, call.param("dateTime"));
         }
+        return sorted(call, orders);
+    }
+
+    /** The orders in the order sort asks (ASC: oldest first). */
+    static JSONArray sorted(Call call, JSONArray orders) {
         Comparator<Object> byTime = Comparator.comparing(o -> ((JSONObject) o).getString("createTime"));
         orders.sort("ASC".equals(call.param("sort")) ? byTime : byTime.reversed());
         return orders;

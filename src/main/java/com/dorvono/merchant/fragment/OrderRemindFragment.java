@@ -484,7 +484,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                         noticeAdapters.get(recyclerView.getIndicatorPosition()).removeItem(merchantTOrder);
                         CommonUtil.showT("取衣成功");
                     }
-                    ((PullToRefreshListView) views.get(recyclerView.getIndicatorPosition())).autoRefresh();
+                    refreshListener.onPullDownToRefresh((PullToRefreshListView) views.get(recyclerView.getIndicatorPosition()));
                 }
             }
         }, AcceptOrderModel.class);
@@ -510,7 +510,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
             // views is null until the tab list has loaded, and the bounds check skips the refresh
             // before tab number position exists.
             if (views != null && views.size() > position) {
-                ((PullToRefreshListView) views.get(position)).autoRefresh();
+                refreshListener.onPullDownToRefresh((PullToRefreshListView) views.get(position));
             }
         }
     }
@@ -556,7 +556,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                         // selected tab.
                         mServiceaDialog.cancel();
                         if (views.size() > position) {
-                            ((PullToRefreshListView) views.get(position)).autoRefresh();
+                            refreshListener.onPullDownToRefresh((PullToRefreshListView) views.get(position));
                         }
                         CommonUtil.showT("取消成功");
                     }
@@ -579,7 +579,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
             public void onRsp(boolean isSucceed, Object obj) {
                 if (isSucceed && obj != null) {
                     if (views.size() > position) {
-                        ((PullToRefreshListView) views.get(position)).autoRefresh();
+                        refreshListener.onPullDownToRefresh((PullToRefreshListView) views.get(position));
                     }
                 }
             }

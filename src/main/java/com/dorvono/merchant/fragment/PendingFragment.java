@@ -1230,7 +1230,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                     // its pull-to-refresh path.
                     if (isSucceed && obj != null) {
                         mServiceaDialog.cancel();
-                        mNewOrderListView.autoRefresh();
+                        refreshListener.onPullDownToRefresh(mNewOrderListView);
                         CommonUtil.showT("取消成功");
                     }
                 }
@@ -1610,7 +1610,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
         // guard.
         if (hidden == false) {
             getMerchantData();
-            mNewOrderListView.autoRefresh();
+            refreshListener.onPullDownToRefresh(mNewOrderListView);
             isAccept = false;
         }
     }
@@ -1690,7 +1690,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                 normalStatus.setImageResource(R.mipmap.status_unchecked);
                 stopStatus.setImageResource(R.mipmap.status_checked);
                 mNewOrderListAdapter.setData(new ArrayList<MerchantTOrder>());
-                String express_state = SPUtils.getString("EXPRESS_STATE");
+                String express_state = SPUtils.getString("express_state");
                 if (express_state != null && express_state.equals("0")) {
                     llStopStatus.setVisibility(View.VISIBLE);
                 }
@@ -1736,7 +1736,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                 mOperate.setBackgroundResource(R.drawable.shap_red_corner_red_bg);
                 normalStatus.setImageResource(R.mipmap.status_unchecked);
                 stopStatus.setImageResource(R.mipmap.status_checked);
-                String express_state = SPUtils.getString("EXPRESS_STATE");
+                String express_state = SPUtils.getString("express_state");
                 if (express_state != null && express_state.equals("0")) {
                     llStopStatus.setVisibility(View.VISIBLE);
                 }

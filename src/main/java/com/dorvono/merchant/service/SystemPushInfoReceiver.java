@@ -36,6 +36,9 @@ public class SystemPushInfoReceiver extends BroadcastReceiver {
                 && SPUtils.getBoolean("order_message_notice_shake", true)) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
         }
+        if (SPUtils.getBoolean("order_message_notice_switch", true)) {
+            context.startService(new Intent(context, VoiceService.class));
+        }
         if (newOrder != null) {
             newOrder.orderComing();
         }
