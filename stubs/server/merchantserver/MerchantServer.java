@@ -52,6 +52,7 @@ public class MerchantServer {
         PromoCalls.register(this);
         CouponCalls.register(this);
         FullCutCalls.register(this);
+        PendingCalls.register(this);
     }
 
     /**
