@@ -375,7 +375,6 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         fieldSet.add("imgPhone");
         fieldSet.add("rlMerchantActivity");
         fieldSet.add("rlOrderManagement");
-        fieldSet.add("llGroupHead");
         fieldSet.add("rlGroupPurchase");
         fieldSet.add("tvGroupOrderCount");
         fieldSet.add("imgPhone1");

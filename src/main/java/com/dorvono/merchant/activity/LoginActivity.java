@@ -81,6 +81,7 @@ public class LoginActivity extends ToolbarBaseActivity implements View.OnClickLi
 			}
 		});
 		setListener();
+		initSelUrlsDialog();
 		// A saved merchant_info from an earlier successful login pre-fills the user name and moves
 		// focus to the password field.
 		String merchant_info = SPUtils.getString("merchant_info");
@@ -126,6 +127,7 @@ public class LoginActivity extends ToolbarBaseActivity implements View.OnClickLi
 		tvAgree.setOnClickListener(this);
 		tvPaper.setOnClickListener(this);
 		tvForget.setOnClickListener(this);
+		ivAvatar.setOnClickListener(this);
 	}
 
 	@Override

@@ -95,6 +95,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         rlLabelThree.setOnClickListener(this);
         rlLabelFour.setOnClickListener(this);
         ivFirstGuide.setOnClickListener(this);
+        showGuide();
+        SystemPushInfoReceiver.setNewOrder(this);
         storeManagement = getIntent().getStringExtra("StoreManagement");
         initUpdateDialog();
         findMerchantType();

@@ -199,6 +199,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         if(SPUtils.getBoolean("isTakeaway", false)) {
             getMerchantData();
+            getRedBagStatus();
+            getShareInfo();
         }
 
         // Both flags can be true at once. Both requests then write ivMerchantLogo, and the
@@ -289,8 +291,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.setting_logo_iv:
                 if (NetUtil.isAvailable()) {
                     // For takeaway merchants the code window is not rebuilt here. It is only built
-                    // from the red-bag response in getRedBagStatus, and if that never ran, mWindow
-                    // stays null and showCodePop shows nothing. For other merchants it is rebuilt
+                    // from the red-bag response of getRedBagStatus, asked on resume; until it answers,
+                    // mWindow is null and showCodePop shows nothing. For other merchants it is rebuilt
                     // on every tap from the last hasRedBag value, which starts as false, so the
                     // share entry stays hidden.
                     if (!SPUtils.getBoolean("isTakeaway",false)){
