@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorvono.merchant.constant.SpKeys;
+import com.dorvono.merchant.service.SystemPushInfoReceiver;
 import com.dorvono.merchant.util.SPUtils;
 
 import org.junit.After;
@@ -41,6 +42,8 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+        // The receiver keeps the main screen it tells of new orders in a static field.
+        SystemPushInfoReceiver.setNewOrder(null);
     }
 
     /** Stores the token that a sign-in of the seeded merchant stores. */
