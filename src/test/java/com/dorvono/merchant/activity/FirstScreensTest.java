@@ -61,7 +61,8 @@ public class FirstScreensTest extends AppTestCase {
             server.getStore().files.put("merchant-2.apk", "version 2".getBytes("UTF-8"));
         }
         about.findViewById(R.id.tv_check).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm) != null
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.update_confirm).performClick();
         assertEquals(View.VISIBLE, update.findViewById(R.id.updating_label).getVisibility());

@@ -55,7 +55,8 @@ public class CustomerScreensTest extends AppTestCase {
 
         content.setText("抱歉，下次改进");
         popup.getContentView().findViewById(R.id.sure_reply_comment).performClick();
-        waitUntil(() -> !popup.isShowing() && rows(replied) == 2 && text(screen, R.id.comment_complete).equals("已回复(2)"));
+        waitUntil(() -> !popup.isShowing() && rows(replied) == 2 && text(screen, R.id.comment_complete).equals("已回复(2)")
+                && rows(bad) == 1 && text(screen, R.id.bad_comment).equals("未回复差评(1)"));
         assertEquals("抱歉，下次改进", goodsComment(3).getString("replyContent"));
         assertEquals("未回复差评(1)", text(screen, R.id.bad_comment));
         assertEquals(1, rows(bad));

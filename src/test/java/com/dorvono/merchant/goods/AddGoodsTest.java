@@ -135,7 +135,7 @@ public class AddGoodsTest extends GoodsTestCase {
             assertArrayEquals(Files.readAllBytes(pictures[0].toPath()),
                     server.getStore().files.get(goods.getString("imgs").substring(prefix.length())));
         }
-        assertTrue(add.isFinishing());
+        waitUntil(add::isFinishing);
         controller.destroy();
 
         row(groups, 3).performClick();
