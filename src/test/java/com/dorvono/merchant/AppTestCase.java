@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.dorvono.merchant.constant.SpKeys;
+import com.dorvono.merchant.net.VolleyOperater;
 import com.dorvono.merchant.service.SystemPushInfoReceiver;
+import com.dorvono.merchant.util.CacheActivityUtil;
 import com.dorvono.merchant.util.SPUtils;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -41,9 +45,15 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // The request queue is static: answers still on their way reach no later test's screens.
+        RequestQueue queue = ReflectionHelpers.getStaticField(VolleyOperater.class, "mQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
         server.stop();
-        // The receiver keeps the main screen it tells of new orders in a static field.
+        // Static too: the main screen the receiver tells of new orders, the screens CacheActivityUtil holds.
         SystemPushInfoReceiver.setNewOrder(null);
+        CacheActivityUtil.finishActivity();
     }
 
     /** Stores the token that a sign-in of the seeded merchant stores. */

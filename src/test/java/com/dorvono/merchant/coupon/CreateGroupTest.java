@@ -63,7 +63,9 @@ public class CreateGroupTest extends CouponTestCase {
         type(create, R.id.group_use_area, "本店堂食通用");
         type(create, R.id.group_use_rule, "每桌限用一张券");
         create.findViewById(R.id.create_group_next).performClick();
-        waitUntil(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
+        // the picker's screens are on the list too (started with no request code): wait for the next step's
+        waitUntil(() -> CreateGroupNextActivity.class.getName().equals(
+                shadowOf(create).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent nextIntent = shadowOf(create).getNextStartedActivityForResult().intent;
         CreateGroupNextActivity next = start(CreateGroupNextActivity.class, nextIntent);
 

@@ -133,7 +133,7 @@ public class GroupOrdersTest extends PrintTestCase {
         assertEquals(1, code.getIntValue("status"));
         assertTrue(code.getString("usingTime").startsWith(today));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
-        waitUntil(() -> printer.text().contains("团购券码:1807310000225539"));
+        waitUntil(() -> printer.text().contains("团购券码:1807310000225539") && printer.copies() == 1);
 
         // the same code, opened again as it was before, is refused
         Activity again = details(found);
@@ -171,14 +171,16 @@ public class GroupOrdersTest extends PrintTestCase {
         }
         CheckRecordActivity screen = start(CheckRecordActivity.class);
         PullToRefreshListView records = (PullToRefreshListView) screen.findViewById(R.id.check_record_list);
-        waitUntil(() -> codes(records).size() == 2 && text(screen, R.id.today_group_count).equals("1"));
+        waitUntil(() -> codes(records).size() == 2 && text(screen, R.id.today_group_count).equals("1")
+                && text(screen, R.id.today_voucher_count).equals("1"));
         assertEquals(Arrays.asList("1807310000225540", "1807310000225538"), codes(records));
         assertEquals("1", text(screen, R.id.today_voucher_count));
         assertEquals("抵扣价格：", text(row(records, 0), R.id.check_record_origin_price_msg));
 
         screen.findViewById(R.id.activity_menu).performClick();
         OrdersTest.tapDay(calendar(), otherDay);
-        waitUntil(() -> codes(records).size() == 10 && text(screen, R.id.today_group_count).equals("11"));
+        waitUntil(() -> codes(records).size() == 10 && text(screen, R.id.today_group_count).equals("11")
+                && text(screen, R.id.today_voucher_count).equals("0"));
         assertEquals("1807310000009920", codes(records).get(0));
         assertEquals("0", text(screen, R.id.today_voucher_count));
         assertEquals(String.format("%02d", otherDay), text(screen, R.id.activity_menu));

@@ -147,7 +147,7 @@ public class OrdersTest extends PrintTestCase {
         waitUntil(() -> ids(confirmed).size() == 6);
 
         row(confirmed, 5).findViewById(R.id.order_print_receipt).performClick();
-        waitUntil(() -> printer.text().contains("订单编号:1001"));
+        waitUntil(() -> printer.text().contains("订单编号:1001") && printer.copies() == 4);
         assertTrue(printer.text().contains("香辣鸡翅"));
     }
 

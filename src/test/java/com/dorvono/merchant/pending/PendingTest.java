@@ -73,7 +73,7 @@ public class PendingTest extends PendingTestCase {
         assertNull(VoiceService.getmPlayer());
         waitUntil(() -> ids(list).equals(Arrays.asList("3001", "4001", "4002", "3004")));
         assertEquals(3, stored("orders", "id", "1007").getIntValue("orderFlowStatus"));
-        waitUntil(() -> printer.text().contains("订单编号:1007"));
+        waitUntil(() -> printer.text().contains("订单编号:1007") && printer.copies() == 4);
 
         String placed = placeOrder();
         pull(list).onPullDownToRefresh(list);

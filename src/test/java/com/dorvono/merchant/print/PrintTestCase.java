@@ -90,6 +90,11 @@ public abstract class PrintTestCase extends AppTestCase {
             return text().split(Pattern.quote(text), -1).length - 1;
         }
 
+        /** Copies printed to their end (a thread prints piece by piece): each ends with a line of stars and a blank feed. */
+        public int copies() {
+            return count("*\n\n\n");
+        }
+
         public boolean got(int... command) {
             byte[] all = bytes();
             for (int i = 0; i + command.length <= all.length; i++) {

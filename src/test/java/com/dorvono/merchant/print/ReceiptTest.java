@@ -23,7 +23,7 @@ public class ReceiptTest extends PrintTestCase {
         SPUtils.saveInt("count_first", 2);
         SPUtils.saveInt("count_fourth", 0);
         PrintUtil.getPrintContent("1001", start(PrintSettingActivity.class));
-        waitUntil(() -> printer.count("备注:少放辣") == 4);
+        waitUntil(() -> printer.count("备注:少放辣") == 4 && printer.copies() == 4);
         assertEquals(2, printer.count("<餐厅保留>"));
         assertEquals(1, printer.count("<给配送员>"));
         assertEquals(1, printer.count("<给顾客>"));
@@ -38,7 +38,7 @@ public class ReceiptTest extends PrintTestCase {
         signIn();
         linkPrinter();
         PrintUtil.getGroupCouponContent("1807310000225538", start(PrintSettingActivity.class));
-        waitUntil(() -> printer.text().contains("验证时间:2018-08-01 10:41:00"));
+        waitUntil(() -> printer.text().contains("验证时间:2018-08-01 10:41:00") && printer.copies() == 1);
         assertEquals(1, printer.count("<快帮手团购>"));
         assertTrue(printer.text().contains("双人套餐"));
     }

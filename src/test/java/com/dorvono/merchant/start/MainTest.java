@@ -147,7 +147,8 @@ public class MainTest extends PendingTestCase {
         View merchant = tab(main, R.id.main_label_three, MainActivity.PRODUCT_MANAGER).getView();
         waitUntil(() -> text(merchant, R.id.today_valid_order).equals("1") && text(merchant, R.id.group_merchant_status).equals("(营业中)")
                 && ((GridView) merchant.findViewById(R.id.gd_other_merchant)).getCount() == 2
-                && merchant.findViewById(R.id.tv_invite).getVisibility() == View.VISIBLE);
+                && merchant.findViewById(R.id.tv_invite).getVisibility() == View.VISIBLE && merchant.findViewById(R.id.find_invite_layout).hasOnClickListeners()
+                && text(merchant, R.id.merchant_name).equals("好味小厨") && text(merchant, R.id.tv_content).equals("商家后台新版上线，欢迎体验"));
         assertEquals("好味小厨", text(merchant, R.id.merchant_name));
         assertEquals("(营业中)", text(merchant, R.id.take_out_merchant_status));
         assertEquals("25", text(merchant, R.id.today_income_count));
