@@ -3,6 +3,7 @@ package com.dorvono.merchant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
@@ -99,5 +101,22 @@ public abstract class AppTestCase {
         synchronized (server.getStore()) {
             return server.getStore().find(list, field, value);
         }
+    }
+
+    /** Waits until no dialog is showing: the loading windows of all requests sent are gone. */
+    protected void answered() throws Exception {
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Confirms the dialog on screen. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
     }
 }

@@ -3,7 +3,6 @@ package com.dorvono.merchant.goods;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.dorvono.merchant.activity.GoodsManageActivity;
 import com.dorvono.merchant.chooseimage.ChoosePhotoModel;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -59,22 +57,5 @@ abstract class GoodsTestCase extends AppTestCase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until no dialog is showing: the loading windows of all requests sent are gone. */
-    void answered() throws Exception {
-        waitUntil(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
-    /** Confirms the dialog on screen. */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
     }
 }

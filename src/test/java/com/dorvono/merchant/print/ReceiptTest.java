@@ -49,9 +49,9 @@ public class ReceiptTest extends PrintTestCase {
         linkPrinter();
         Activity host = start(PrintSettingActivity.class);
         PrintUtil.getPrintContent("9999", host);
-        waitUntil(ReceiptTest::answered);
+        waitUntil(ReceiptTest::loadingWindowClosed);
         PrintUtil.getGroupCouponContent("0000", host);
-        waitUntil(ReceiptTest::answered);
+        waitUntil(ReceiptTest::loadingWindowClosed);
         PrintUtil.getGroupCouponContent("", host);
         assertEquals(0, printer.bytes().length);
     }
@@ -63,7 +63,7 @@ public class ReceiptTest extends PrintTestCase {
         assertEquals("A\u001ba\u0001BC@D", printer.text());
     }
 
-    private static boolean answered() {
+    private static boolean loadingWindowClosed() {
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest instanceof LoadingWindow && !latest.isShowing();
     }

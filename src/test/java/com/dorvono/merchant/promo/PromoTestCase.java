@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import com.dorvono.merchant.R;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -57,23 +55,6 @@ abstract class PromoTestCase extends AppTestCase {
 
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Waits until no dialog is showing: the loading windows of all requests sent are gone. */
-    void answered() throws Exception {
-        waitUntil(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
-    /** Confirms the dialog on screen. */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
     }
 
     /** Hands the result the finished screen set to the screen that started it, as the system does. */
