@@ -69,20 +69,20 @@ class StartCalls {
         return Handler.ok(latest);
     }
 
-    /** dateTime (yyyy-MM-dd; today when missing): that day's orders and income of both businesses. */
+    /** dateTime (yyyy-MM-dd; today when missing): that day's valid (not cancelled) orders and income of both businesses. */
     static JSONObject income(Call call) {
         String day = call.param("dateTime") == null ? LocalDate.now().toString() : call.param("dateTime");
         JSONObject phones = first(mine(call, "businessServicePhones"));
         JSONObject groupMerchant = first(mine(call, GROUP_MERCHANTS));
 
         JSONObject tOrders = new JSONObject();
-        JSONArray dayTOrders = onDay(mine(call, T_ORDERS), day);
+        JSONArray dayTOrders = valid(onDay(mine(call, T_ORDERS), day));
         tOrders.put("merchantTOrderCount", dayTOrders.size());
         tOrders.put("merchantAmtTotal", total(dayTOrders));
         tOrders.put("businessServicePhone", phones.getString("takeaway"));
 
         JSONObject groupOrders = new JSONObject();
-        JSONArray dayGroupOrders = onDay(mine(call, GROUP_ORDERS), day);
+        JSONArray dayGroupOrders = valid(onDay(mine(call, GROUP_ORDERS), day));
         groupOrders.put("groupPurchaseMerchantOrderCount", dayGroupOrders.size());
         groupOrders.put("groupPurchaseMerchantAmtTotal", total(dayGroupOrders));
         groupOrders.put("discountRatio", groupMerchant.getIntValue("discountRatio"));
@@ -158,6 +158,17 @@ class StartCalls {
         for (Object o : orders) {
             String created = ((JSONObject) o).getString("createTime");
             if (created != null && created.startsWith(day)) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** The orders that were not cancelled (orderFlowStatus -1). */
+    static JSONArray valid(JSONArray orders) {
+        JSONArray found = new JSONArray();
+        for (Object o : orders) {
+            if (((JSONObject) o).getIntValue("orderFlowStatus") != -1) {
                 found.add(o);
             }
         }

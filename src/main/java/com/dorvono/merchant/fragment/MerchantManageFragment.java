@@ -319,12 +319,12 @@ public class MerchantManageFragment extends BaseFragment implements View.OnClick
                     // The phone icon is shown only when the number is neither null nor empty.
                     // "".equals(null) is false, so a null number falls through to the null check
                     // and hides the icon.
-                    if (!"".equals(groupPurchaseOrderResult.getBusinessServicePhone()) && groupPurchaseOrderResult.getBusinessServicePhone() != null) {
+                    if (!"".equals(tOrderResult.getBusinessServicePhone()) && tOrderResult.getBusinessServicePhone() != null) {
                         imgPhone.setVisibility(View.VISIBLE);
                     } else {
                         imgPhone.setVisibility(View.GONE);
                     }
-                    if (!"".equals(tOrderResult.getBusinessServicePhone()) && tOrderResult.getBusinessServicePhone() != null) {
+                    if (!"".equals(groupPurchaseOrderResult.getBusinessServicePhone()) && groupPurchaseOrderResult.getBusinessServicePhone() != null) {
                         imgPhone1.setVisibility(View.VISIBLE);
                     } else {
                         imgPhone1.setVisibility(View.GONE);
@@ -355,12 +355,12 @@ public class MerchantManageFragment extends BaseFragment implements View.OnClick
                     isSharingRelationship = merchant.getValue().getGroupPurchaseOrderResult().getIsSharingRelationship();
                     groupPurchaseOrderResult = merchant.getValue().getGroupPurchaseOrderResult();
                     tOrderResult = merchant.getValue().getTOrderResult();
-                    if (!"".equals(groupPurchaseOrderResult.getBusinessServicePhone()) && groupPurchaseOrderResult.getBusinessServicePhone() != null) {
+                    if (!"".equals(tOrderResult.getBusinessServicePhone()) && tOrderResult.getBusinessServicePhone() != null) {
                         imgPhone.setVisibility(View.VISIBLE);
                     } else {
                         imgPhone.setVisibility(View.GONE);
                     }
-                    if (!"".equals(tOrderResult.getBusinessServicePhone()) && tOrderResult.getBusinessServicePhone() != null) {
+                    if (!"".equals(groupPurchaseOrderResult.getBusinessServicePhone()) && groupPurchaseOrderResult.getBusinessServicePhone() != null) {
                         imgPhone1.setVisibility(View.VISIBLE);
                     } else {
                         imgPhone1.setVisibility(View.GONE);

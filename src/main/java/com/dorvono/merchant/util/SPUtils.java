@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorvono.merchant.base.MyApplication;
+import com.dorvono.merchant.constant.SpKeys;
 
 /**
  * 本地配置的读写，全部保存在同一个 SharedPreferences 文件中
@@ -51,10 +52,11 @@ public class SPUtils {
     }
 
     /**
-     * 清空所有保存的值
+     * 清空所有保存的值，选择的服务器（SpKeys.SELECT_TEST_URL）除外
      */
     public static void clear() {
-        getSp(SP_NAME).edit().clear().apply();
+        String server = getString(SpKeys.SELECT_TEST_URL);
+        getSp(SP_NAME).edit().clear().putString(SpKeys.SELECT_TEST_URL, server).apply();
     }
 
     /**

@@ -143,6 +143,11 @@ public class MainTest extends PendingTestCase {
     @Test
     public void theMerchantTabShowsTheShopAndOpensEachArea() throws Exception {
         placeOrder();
+        String cancelled = placeOrder();
+        synchronized (server.getStore()) {
+            stored("orders", "id", cancelled).put("orderFlowStatus", -1);
+            server.getStore().find("businessServicePhones", "merchantId", 1).put("takeaway", "");
+        }
         MainActivity main = main();
         View merchant = tab(main, R.id.main_label_three, MainActivity.PRODUCT_MANAGER).getView();
         waitUntil(() -> text(merchant, R.id.today_valid_order).equals("1") && text(merchant, R.id.group_merchant_status).equals("(营业中)")
@@ -153,6 +158,8 @@ public class MainTest extends PendingTestCase {
         assertEquals("(营业中)", text(merchant, R.id.take_out_merchant_status));
         assertEquals("25", text(merchant, R.id.today_income_count));
         assertEquals("商家后台新版上线，欢迎体验", text(merchant, R.id.tv_content));
+        assertEquals(View.GONE, merchant.findViewById(R.id.img_phone).getVisibility());
+        assertEquals(View.VISIBLE, merchant.findViewById(R.id.img_phone1).getVisibility());
 
         opens(merchant, R.id.merchant_message_layout, MerchantMessageActivity.class, R.id.merchant_finance_layout, FinanceActivity.class,
                 R.id.merchant_goods_layout, GoodsManageActivity.class, R.id.set_check_record_layout, CheckRecordActivity.class,

@@ -149,7 +149,12 @@ public class StartTest extends AppTestCase {
         type(modify, R.id.old_pwd, "merchant123");
         send(modify.findViewById(R.id.confirm_pwd));
         assertEquals("newpass99", stored("merchantUsers", "loginName", "merchant01").getString("password"));
-        assertTrue(startNext() instanceof LoginActivity);
+        Activity login = startNext();
+        assertTrue(login instanceof LoginActivity);
         assertEquals("", SPUtils.getString("merchant_token", ""));
+        type(login, R.id.login_et_name, "merchant01");
+        type(login, R.id.login_et_password, "newpass99");
+        send(login.findViewById(R.id.login_tv_login));
+        assertTrue(startNext() instanceof MainActivity);
     }
 }
