@@ -200,6 +200,7 @@ public class GroupOrdersTest extends PrintTestCase {
         waitUntil(() -> ids(orders).equals(Arrays.asList("3001", "3003", "3002")));
         assertEquals("商品名称：双人套餐", text(row(orders, 0), R.id.product_name_textview));
         assertEquals("代金券", text(row(orders, 1), R.id.order_type_text));
+        assertEquals(View.GONE, row(orders, 0).findViewById(R.id.deliveryman_info).getVisibility());
 
         row(orders, 0).findViewById(R.id.order_accept).performClick();
         waitUntil(() -> "订单接受成功".equals(ShadowToast.getTextOfLatestToast()));

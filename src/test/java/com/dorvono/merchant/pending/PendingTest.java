@@ -65,6 +65,7 @@ public class PendingTest extends PendingTestCase {
         assertEquals(Arrays.asList("3001", "4001", "4002", "1007", "3004"), ids(list));
         assertEquals("快递", text(row(list, 1), R.id.order_type));
         assertEquals("洗衣", text(row(list, 2), R.id.order_type));
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.order_manage_layout).getVisibility());
         assertTrue(voiceStarted());
         Robolectric.buildService(VoiceService.class).create().startCommand(0, 1);
         assertTrue(VoiceService.getmPlayer().isPlaying());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import com.dorvono.merchant.activity.MerchantBenefitActivity;
 import com.dorvono.merchant.activity.NewFullCutActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -118,13 +122,18 @@ public class FullCutTest extends PromoTestCase {
     @Test
     public void theDetailFinishesAPromotionAndTheHistoryListsIt() throws Exception {
         signIn();
-        FullCutActivity list = start(FullCutActivity.class);
+        ActivityController<FullCutActivity> shown = Robolectric.buildActivity(FullCutActivity.class, new Intent()).setup();
+        FullCutActivity list = shown.get();
         row((RecyclerView) list.findViewById(R.id.redbag_recycler), 0).performClick();
         Activity detail = startNext();
         detail.findViewById(R.id.new_full_cut_save).performClick();
         confirm();
         waitUntil(detail::isFinishing);
         assertEquals(3, stored("promotionActivities", "id", 1).getIntValue("status"));
+        shown.pause().resume();
+        View empty = list.findViewById(R.id.benefit_empty_view);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(PixelFormat.OPAQUE, empty.getBackground().getOpacity());
 
         list.findViewById(R.id.activity_menu).performClick();
         Activity history = startNext();
