@@ -45,7 +45,7 @@ public class PrintTicketSettingActivity extends ToolbarBaseActivity implements V
 
     /**
      * Number of copies per test print, kept within 1..5 by the plus and minus handlers, starting
-     * at 3.
+     * at the stored count or 3.
      */
     private int num = 3;
 
@@ -74,9 +74,9 @@ public class PrintTicketSettingActivity extends ToolbarBaseActivity implements V
         printTestText.setOnClickListener(this);
         lookPrintText.setOnClickListener(this);
 
+        // The screen opens with the stored copy count (3 when none is stored) and stores it back.
+        num = SPUtils.getInt("count_group_purchase", num);
         numTextView.setText(String.valueOf(num));
-        // Every time the screen opens, the stored copy count is reset to 3, overwriting any
-        // earlier value.
         SPUtils.saveInt("count_group_purchase",num);
 
         rlTakeOut.setVisibility(SPUtils.getBoolean("isTakeaway",false)?View.VISIBLE:View.GONE);

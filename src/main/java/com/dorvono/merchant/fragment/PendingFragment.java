@@ -664,8 +664,12 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                     int code = acceptOrderModel.getCode();
                     if (code == 0) {
                         if (acceptOrderModel.isSuccess()) {
-                            MerchantTOrder merchantTOrder = mNewOrderListAdapter.getData().get(position);
-                            mNewOrderListAdapter.removeItem(merchantTOrder);
+                            // The accepted order leaves the list wherever it now stands (earlier rows may be gone).
+                            for (MerchantTOrder merchantTOrder : new ArrayList<>(mNewOrderListAdapter.getData())) {
+                                if (orderId.equals(merchantTOrder.getId())) {
+                                    mNewOrderListAdapter.removeItem(merchantTOrder);
+                                }
+                            }
                             CommonUtil.showT("订单接受成功，请到 订单管理-已确认 中查看");
 
                             if (SPUtils.getBoolean("order_auto_print", false)) {
@@ -673,7 +677,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                                     openBluetooth(mActivity);
                                 }
                                 if (isBluetoothOpen() && PrintUtil.isIsConnection()) {
-                                    PrintUtil.getPrintContent(merchantTOrder.getId(), mActivity);
+                                    PrintUtil.getPrintContent(orderId, mActivity);
                                 } else {
                                     ToastUtils.displayMsg("请先去‘设置页’-‘打印设置’下连接打印机才能使用自动接单并打印功能", mActivity);
                                 }
@@ -1438,8 +1442,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                     // Each order type has its own auto-accept switch. Type 1 uses
                     // order_auto_accept, 6 uses order_group_auto_accept, 10 uses
                     // order_express_auto_accept, 11 uses order_laundry_auto_accept and 12 uses
-                    // order_build_auto_accept. The position passed is the row's index in this
-                    // page.
+                    // order_build_auto_accept.
                     if (order.getType() == 1 && SPUtils.getBoolean("order_auto_accept", false)) {
                         autoAcceptOrder(order.getId(), i);
                     } else if (order.getType() == 6 && SPUtils.getBoolean("order_group_auto_accept", false)) {

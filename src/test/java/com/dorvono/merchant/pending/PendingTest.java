@@ -123,12 +123,21 @@ public class PendingTest extends PendingTestCase {
     }
 
     @Test
-    public void autoAcceptTakesTheArrivingTakeawayOrder() throws Exception {
+    public void autoAcceptTakesEachArrivingTakeawayOrder() throws Exception {
         SPUtils.saveBoolean(SpKeys.AUTO_ACCEPT, true);
+        String second = placeOrder();
+        String third = placeOrder();
+        synchronized (server.getStore()) {
+            stored("orders", "id", second).put("createTime", "2018-08-01 12:20:00");
+            stored("orders", "id", third).put("createTime", "2018-08-01 12:30:00");
+            stored("thirdpartyOrders", "id", "4002").put("createTime", "2018-08-03 10:40:00");
+        }
         pending = show(new PendingFragment());
         list = (PullToRefreshListView) pending.getView().findViewById(R.id.new_order_list_view);
-        waitUntil(() -> ids(list).equals(Arrays.asList("3001", "4001", "4002", "3004")));
-        assertEquals(3, stored("orders", "id", "1007").getIntValue("orderFlowStatus"));
+        waitUntil(() -> ids(list).equals(Arrays.asList("3001", "4001")));
+        for (String id : new String[]{"1007", second, third}) {
+            assertEquals(3, stored("orders", "id", id).getIntValue("orderFlowStatus"));
+        }
         assertEquals(4, stored("groupPurchaseOrders", "id", "3001").getJSONObject("groupPurchaseOrder").getIntValue("status"));
         assertEquals("订单接受成功，请到 订单管理-已确认 中查看", ShadowToast.getTextOfLatestToast());
     }

@@ -38,5 +38,9 @@ public class PrintTicketSettingTest extends PrintTestCase {
         assertEquals(1, printer.count("<好邻居团购>"));
         assertTrue(printer.got(0x1b, 0x33, 4));
         assertFalse(printer.got(0x1b, 0x33, 30));
+
+        PrintTicketSettingActivity reopened = start(PrintTicketSettingActivity.class);
+        assertEquals("4", ((TextView) reopened.findViewById(R.id.num_textview)).getText().toString());
+        assertEquals(4, SPUtils.getInt("count_group_purchase", 1));
     }
 }
