@@ -38,9 +38,7 @@ class CouponCalls {
                 found.add(coupon);
             }
         }
-        int start = Math.min(Integer.parseInt(call.param("start")), found.size());
-        int end = Math.min(start + Integer.parseInt(call.param("size")), found.size());
-        return Handler.ok(new JSONArray(new ArrayList<Object>(found.subList(start, end))));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /** id, type. */

@@ -20,13 +20,13 @@ class CustomerCalls {
         server.on("merchantClient", "merchantReplyCommonts", false, CustomerCalls::reply);
         server.on("merchantClient", "findMerchantAndUserTotal", false, CustomerCalls::inviteTotal);
         server.on("merchantClient", "findMerchantAndUserListByMerchant", false,
-                call -> Handler.ok(page(call, mine(call, "invitedUsers"))));
+                call -> Handler.ok(StartCalls.page(call, StartCalls.mine(call, "invitedUsers"))));
         server.on("merchantClient", "findMerchantAndUserInfo", false, CustomerCalls::inviteInfo);
     }
 
     static JSONObject counts(Call call) {
         int lowNotReply = 0, notReply = 0, reply = 0;
-        for (Object o : mine(call, "orderComments")) {
+        for (Object o : StartCalls.mine(call, "orderComments")) {
             JSONObject comment = (JSONObject) o;
             if (replied(comment)) {
                 reply++;
@@ -45,14 +45,14 @@ class CustomerCalls {
     /** isReply (0 or 1), score (kind: 1 bad, 2 middling, 3 good; none: all), start, size. */
     static JSONObject findComments(Call call) {
         JSONArray found = new JSONArray();
-        for (Object o : mine(call, "orderComments")) {
+        for (Object o : StartCalls.mine(call, "orderComments")) {
             JSONObject comment = (JSONObject) o;
             if (replied(comment) == "1".equals(call.param("isReply"))
                     && (call.param("score") == null || call.param("score").equals("" + kind(comment)))) {
                 found.add(comment);
             }
         }
-        return Handler.ok(page(call, found));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /** commontsType (1: the order's comment, 2: a goods comment), commontsId, replyContent. */
@@ -61,7 +61,7 @@ class CustomerCalls {
         if (content == null || content.trim().isEmpty()) {
             return Handler.fail("回复内容不能为空");
         }
-        for (Object o : mine(call, "orderComments")) {
+        for (Object o : StartCalls.mine(call, "orderComments")) {
             JSONArray goodsComments = ((JSONObject) o).getJSONArray("goodsCommentsList");
             for (int i = 0; i < goodsComments.size(); i++) {
                 JSONObject comment = goodsComments.getJSONObject(i);
@@ -76,7 +76,7 @@ class CustomerCalls {
     }
 
     static JSONObject inviteTotal(Call call) {
-        JSONArray users = mine(call, "invitedUsers");
+        JSONArray users = StartCalls.mine(call, "invitedUsers");
         BigDecimal total = BigDecimal.ZERO;
         for (Object o : users) {
             total = total.add(income((JSONObject) o, call));
@@ -90,7 +90,7 @@ class CustomerCalls {
     /** id (of the invited user), start, size: the user and a page of their income entries. */
     static JSONObject inviteInfo(Call call) {
         JSONObject invited = null;
-        for (Object o : mine(call, "invitedUsers")) {
+        for (Object o : StartCalls.mine(call, "invitedUsers")) {
             if (((JSONObject) o).getString("id").equals(call.param("id"))) {
                 invited = (JSONObject) o;
             }
@@ -109,7 +109,7 @@ class CustomerCalls {
         JSONObject value = new JSONObject();
         value.put("createTime", invited.getString("createTime"));
         value.put("appUser", user);
-        value.put("merchantAccountDetailList", page(call, entries));
+        value.put("merchantAccountDetailList", StartCalls.page(call, entries));
         return Handler.ok(value);
     }
 
@@ -138,22 +138,5 @@ class CustomerCalls {
             }
         }
         return true;
-    }
-
-    private static JSONArray mine(Call call, String list) {
-        JSONArray mine = new JSONArray();
-        for (Object o : call.store().list(list)) {
-            if (call.user().getString("merchantId").equals(((JSONObject) o).getString("merchantId"))) {
-                mine.add(o);
-            }
-        }
-        return mine;
-    }
-
-    /** The part of the list that start and size ask for. */
-    private static JSONArray page(Call call, JSONArray list) {
-        int start = Math.min(Integer.parseInt(call.param("start")), list.size());
-        int end = Math.min(start + Integer.parseInt(call.param("size")), list.size());
-        return new JSONArray(list.subList(start, end));
     }
 }

@@ -4,9 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -50,9 +48,7 @@ class FinanceCalls {
         if (newestFirst) {
             entries.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
         }
-        int start = Math.min(Integer.parseInt(call.param("start")), entries.size());
-        int end = Math.min(start + Integer.parseInt(call.param("size")), entries.size());
-        return entries.subList(start, end);
+        return StartCalls.page(call, entries);
     }
 
     /** amt, bankName, bankCard, bankPerson: draws amt from the balance, at most all of it. */
@@ -79,7 +75,7 @@ class FinanceCalls {
         entry.put("amt", amt);
         entry.put("signSymbol", 0);
         entry.put("memo", "余额提现");
-        entry.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        entry.put("createTime", StartCalls.now());
         entry.put("finalBalance", balance);
         entry.put("merchantDrawCash", draw);
         call.store().list("merchantAccountDetails").add(entry);

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 
 /**
  * Full-cut calls of the merchant backend replacement: the shop's full-cut promotions (PromoCalls'
@@ -19,7 +18,7 @@ class FullCutCalls {
     static final String APPORTIONS = "fullSubApportionActivities";
 
     static void register(MerchantServer server) {
-        server.on("merchantClient", "findMerchantPromotionActivityList", false, call -> Handler.ok(PromoCalls.page(call,
+        server.on("merchantClient", "findMerchantPromotionActivityList", false, call -> Handler.ok(StartCalls.page(call,
                 PromoCalls.ofType(PromoCalls.shown(call, PromoCalls.ACTIVITIES, "1".equals(call.param("isHistory"))),
                         "type", Integer.parseInt(call.param("type"))))));
         server.on("merchantClient", "createOrMergeMerchantPromotionActivity", false, FullCutCalls::create);
@@ -80,16 +79,15 @@ class FullCutCalls {
             return Handler.fail("活动已结束");
         }
         activity.put("status", 3);
-        activity.put("finishTime", PromoCalls.now());
+        activity.put("finishTime", StartCalls.now());
         return Handler.ok(null);
     }
 
     /** The platform's apportion activity running today, with its rules also as JSON text. */
     static JSONObject apportion(Call call) {
-        String today = LocalDate.now().toString();
         for (Object o : call.store().list(APPORTIONS)) {
             JSONObject activity = (JSONObject) o;
-            if (today.compareTo(activity.getString("startTime")) >= 0 && today.compareTo(activity.getString("endTime")) <= 0) {
+            if (PromoCalls.status(activity) == 1) {
                 JSONObject value = (JSONObject) activity.clone();
                 value.put("rules", activity.getJSONArray("ruleList").toJSONString());
                 return Handler.ok(value);

@@ -4,9 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Group-purchase orders and their coupon codes in the merchant backend replacement.
@@ -38,7 +37,7 @@ class GroupOrderCalls {
                 found.add(o);
             }
         }
-        return Handler.ok(OrderCalls.page(call, found));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /** An order awaiting the merchant (status 4) takes the status: 3 accepted, -1 cancelled for the reason. */
@@ -72,7 +71,7 @@ class GroupOrderCalls {
             return Handler.fail("此券码已失效");
         }
         code.put("status", 1);
-        code.put("usingTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        code.put("usingTime", StartCalls.now());
         return Handler.ok(withGoods(call, code));
     }
 
@@ -91,9 +90,9 @@ class GroupOrderCalls {
     static JSONObject records(Call call) {
         JSONArray used = usedOn(call);
         used.sort(Comparator.comparing(o -> ((JSONObject) o).getString("usingTime")).reversed());
-        JSONArray page = OrderCalls.page(call, used);
+        List<Object> page = StartCalls.page(call, used);
         for (int i = 0; i < page.size(); i++) {
-            page.set(i, withGoods(call, page.getJSONObject(i)));
+            page.set(i, withGoods(call, (JSONObject) page.get(i)));
         }
         return Handler.ok(page);
     }

@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 
 /**
@@ -40,7 +38,7 @@ class OrderCalls {
                 found.add(o);
             }
         }
-        return Handler.ok(page(call, found));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /** The accepted orders that are not done yet (states 3 to 6) of dateTime, start, size. */
@@ -52,7 +50,7 @@ class OrderCalls {
                 found.add(o);
             }
         }
-        return Handler.ok(page(call, found));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /** mobileOrId: part of the order's number, the customer's phone or name; dateTime, start, size. */
@@ -69,7 +67,7 @@ class OrderCalls {
                 }
             }
         }
-        return Handler.ok(page(call, found));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /**
@@ -97,7 +95,7 @@ class OrderCalls {
             task.put("id", id + 1);
             task.put("status", 3);
             task.put("merchantOrderCounter", order.getIntValue("daySn"));
-            task.put("orderConfirmTime", now());
+            task.put("orderConfirmTime", StartCalls.now());
             order.put("deliveryTaskId", id + 1);
             order.put("deliveryTask", task);
         }
@@ -176,7 +174,7 @@ class OrderCalls {
         order.put("merchantId", merchant.getIntValue("merchantId"));
         order.put("merchantName", merchant.getString("name"));
         order.put("daySn", daySn);
-        order.put("createTime", now());
+        order.put("createTime", StartCalls.now());
         order.put("type", 1);
         order.put("orderFlowStatus", 2);
         order.put("shipmentType", merchant.getIntValue("shipmentMode"));
@@ -217,16 +215,5 @@ class OrderCalls {
         Comparator<Object> byTime = Comparator.comparing(o -> ((JSONObject) o).getString("createTime"));
         orders.sort("ASC".equals(call.param("sort")) ? byTime : byTime.reversed());
         return orders;
-    }
-
-    /** The entries from start, size of them. */
-    static JSONArray page(Call call, JSONArray all) {
-        int start = Integer.parseInt(call.param("start"));
-        int end = Math.min(all.size(), start + Integer.parseInt(call.param("size")));
-        return start >= end ? new JSONArray() : new JSONArray(all.subList(start, end));
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -51,7 +51,7 @@ class PendingCalls {
                 found.add(order);
             }
         }
-        return Handler.ok(OrderCalls.page(call, found));
+        return Handler.ok(StartCalls.page(call, found));
     }
 
     /**

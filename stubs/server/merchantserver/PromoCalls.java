@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,7 +29,7 @@ class PromoCalls {
     static void register(MerchantServer server) {
         server.on("merchantClient", "merchantPromotionRedBagIndexDataNew2", false, PromoCalls::home);
         server.on("merchantClient", "createOrMergeMerchantPromotionRedBag", false, PromoCalls::createRedBag);
-        server.on("merchantClient", "findMerchantPromotionRedBagList", false, call -> Handler.ok(page(call,
+        server.on("merchantClient", "findMerchantPromotionRedBagList", false, call -> Handler.ok(StartCalls.page(call,
                 ofType(shown(call, RED_BAGS, "1".equals(call.param("isHistory"))), "redBagType", Integer.parseInt(call.param("redBagType"))))));
         server.on("merchantClient", "finishMerchantPromotionRedBag", false, PromoCalls::finishRedBag);
         server.on("merchantClient", "findGoodsRestrictedPurchaseRuleList", false, PromoCalls::rules);
@@ -124,14 +122,14 @@ class PromoCalls {
             return Handler.fail("活动已结束");
         }
         redBag.put("status", 3);
-        redBag.put("finishTime", now());
+        redBag.put("finishTime", StartCalls.now());
         return Handler.ok(null);
     }
 
     /** start, size, hasDel (0 running, 1 history). */
     static JSONObject rules(Call call) {
         JSONArray value = new JSONArray();
-        for (JSONObject rule : page(call, shown(call, RULES, "1".equals(call.param("hasDel"))))) {
+        for (JSONObject rule : StartCalls.page(call, shown(call, RULES, "1".equals(call.param("hasDel"))))) {
             value.add(detail(call, rule));
         }
         return Handler.ok(value);
@@ -211,7 +209,7 @@ class PromoCalls {
         }
         rule.put("status", 3);
         rule.put("hasDel", 1);
-        rule.put("modifyTime", now());
+        rule.put("modifyTime", StartCalls.now());
         return Handler.ok(detail(call, rule));
     }
 
@@ -234,7 +232,7 @@ class PromoCalls {
         }
         JSONObject value = new JSONObject();
         value.put("start", Integer.parseInt(call.param("start")));
-        value.put("resultList", page(call, goods));
+        value.put("resultList", StartCalls.page(call, goods));
         return Handler.ok(value);
     }
 
@@ -301,13 +299,6 @@ class PromoCalls {
         return found;
     }
 
-    /** The entries from start, size of them (all when the call names no page). */
-    static List<JSONObject> page(Call call, List<JSONObject> entries) {
-        int start = call.param("start") == null ? 0 : Math.min(Integer.parseInt(call.param("start")), entries.size());
-        int size = call.param("size") == null ? entries.size() : Integer.parseInt(call.param("size"));
-        return entries.subList(start, Math.min(start + size, entries.size()));
-    }
-
     static JSONObject mine(Call call, String list, String id) {
         for (Object o : StartCalls.mine(call, list)) {
             if (((JSONObject) o).getString("id").equals(id)) {
@@ -326,12 +317,8 @@ class PromoCalls {
         JSONObject entry = new JSONObject();
         entry.put("id", id + 1);
         entry.put("merchantId", call.user().getIntValue("merchantId"));
-        entry.put("createTime", now());
+        entry.put("createTime", StartCalls.now());
         call.store().list(list).add(entry);
         return entry;
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -2,8 +2,6 @@ package merchantserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shop calls of the merchant backend replacement: the takeaway shop ("merchants"), its
@@ -57,7 +55,7 @@ class ShopCalls {
         }
         JSONObject merchant = merchant(call);
         merchant.put("broadcast", content);
-        merchant.put("modifyBroadcastTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        merchant.put("modifyBroadcastTime", StartCalls.now());
         return Handler.ok(broadcast(merchant));
     }
 

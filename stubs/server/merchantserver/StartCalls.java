@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /**
  * Calls of the start (passwords), the main screen's merchant and settings tabs and feedback in the
@@ -95,14 +96,12 @@ class StartCalls {
         return Handler.ok(value);
     }
 
-    /** The merchant's red bags whose dates (yyyy-MM-dd) hold today and that were not finished early (status 3). */
+    /** The merchant's red bags running today (PromoCalls.status 1: dates hold today, not finished early). */
     static JSONObject validRedBags(Call call) {
-        String today = LocalDate.now().toString();
         JSONArray valid = new JSONArray();
-        for (Object o : mine(call, "promotionRedBags")) {
-            JSONObject redBag = (JSONObject) o;
-            if (redBag.getIntValue("status") != 3 && redBag.getString("startTime").compareTo(today) <= 0 && redBag.getString("endTime").compareTo(today) >= 0) {
-                valid.add(redBag);
+        for (Object o : mine(call, PromoCalls.RED_BAGS)) {
+            if (PromoCalls.status((JSONObject) o) == 1) {
+                valid.add(o);
             }
         }
         return Handler.ok(valid);
@@ -126,7 +125,7 @@ class StartCalls {
         feedback.put("merchantId", call.user().getIntValue("merchantId"));
         feedback.put("content", call.param("content"));
         feedback.put("mobile", call.param("mobile"));
-        feedback.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        feedback.put("createTime", now());
         call.store().list("merchantFeedbacks").add(feedback);
         return Handler.ok(null);
     }
@@ -173,6 +172,18 @@ class StartCalls {
             }
         }
         return found;
+    }
+
+    /** The entries from start, size of them (all when the call names no page). */
+    static <T> List<T> page(Call call, List<T> entries) {
+        int start = call.param("start") == null ? 0 : Math.min(Integer.parseInt(call.param("start")), entries.size());
+        int size = call.param("size") == null ? entries.size() : Integer.parseInt(call.param("size"));
+        return entries.subList(start, Math.min(start + size, entries.size()));
+    }
+
+    /** The time the backend stamps, "yyyy-MM-dd HH:mm:ss". */
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     static BigDecimal total(JSONArray orders) {
