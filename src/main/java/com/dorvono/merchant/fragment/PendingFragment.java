@@ -665,9 +665,10 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                     if (code == 0) {
                         if (acceptOrderModel.isSuccess()) {
                             // The accepted order leaves the list wherever it now stands (earlier rows may be gone).
-                            for (MerchantTOrder merchantTOrder : new ArrayList<>(mNewOrderListAdapter.getData())) {
+                            for (MerchantTOrder merchantTOrder : mNewOrderListAdapter.getData()) {
                                 if (orderId.equals(merchantTOrder.getId())) {
                                     mNewOrderListAdapter.removeItem(merchantTOrder);
+                                    break;
                                 }
                             }
                             CommonUtil.showT("订单接受成功，请到 订单管理-已确认 中查看");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
+import com.dorvono.merchant.constant.SpKeys;
 import com.dorvono.merchant.util.SPUtils;
 
 /**
@@ -32,11 +33,11 @@ public class SystemPushInfoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Both settings default to on, as the notice settings screen shows them.
-        if (SPUtils.getBoolean("order_message_notice_switch", true)
-                && SPUtils.getBoolean("order_message_notice_shake", true)) {
+        boolean noticeOn = SPUtils.getBoolean(SpKeys.ORDER_MESSAGE_NOTICE_SWITCH, true);
+        if (noticeOn && SPUtils.getBoolean(SpKeys.ORDER_MESSAGE_NOTICE_SHAKE, true)) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
         }
-        if (SPUtils.getBoolean("order_message_notice_switch", true)) {
+        if (noticeOn) {
             context.startService(new Intent(context, VoiceService.class));
         }
         if (newOrder != null) {

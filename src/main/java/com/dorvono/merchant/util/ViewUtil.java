@@ -2,7 +2,6 @@ package com.dorvono.merchant.util;
 
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 public class ViewUtil {
     /**
@@ -17,7 +16,6 @@ public class ViewUtil {
      * 隐藏输入法
      */
     public static void hideIME(View view, Context context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        CommonUtil.hideKeyBoard2(view);
     }
 }

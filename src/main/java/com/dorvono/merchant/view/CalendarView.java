@@ -74,10 +74,11 @@ public class CalendarView extends View implements View.OnTouchListener {
             drawCentered(canvas, WEEK_TEXT[i], cellWidth * (i + 0.5f), monthHeight + weekHeight * 2 / 3);
         }
         paint.setTextSize(cellHeight * 0.45f);
+        int selected = selectedIndex();
         for (int i = 0; i < 42; i++) {
             float x = cellWidth * (i % 7);
             float y = monthHeight + weekHeight + cellHeight * (i / 7);
-            if (i == selectedIndex()) {
+            if (i == selected) {
                 paint.setColor(Color.parseColor("#239ad7"));
                 canvas.drawRect(x, y, x + cellWidth, y + cellHeight, paint);
                 paint.setColor(Color.WHITE);

@@ -53,6 +53,9 @@ public class WheelView extends ScrollView {
     }
 
     public void setOffset(int offset) {
+        if (this.offset == offset) {
+            return;
+        }
         this.offset = offset;
         refresh();
     }
