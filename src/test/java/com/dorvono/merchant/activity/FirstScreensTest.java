@@ -36,8 +36,7 @@ public class FirstScreensTest extends AppTestCase {
     @Test
     public void webLinkOpensWebActivityOnItsUrl() throws Exception {
         String url = "http://127.0.0.1:" + server.getPort() + "/files/merchant-1.apk";
-        assertTrue(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://web?url=" + url));
-        Activity web = startNext();
+        Activity web = open("web?url=" + url);
         assertTrue(web instanceof WebActivity);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertFalse(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://no_such_screen"));

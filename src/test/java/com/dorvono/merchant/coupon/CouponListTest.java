@@ -16,7 +16,6 @@ import com.dorvono.merchant.activity.voucher.VoucherActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CouponListTest extends CouponTestCase {
@@ -40,7 +39,7 @@ public class CouponListTest extends CouponTestCase {
 
         tab(screen, 2);
         screen.toolbar.getMenuText().performClick();
-        assertEquals("上线", text(screen.getWindow().getDecorView(), R.id.off_line_textview));
+        assertEquals("上线", text(screen, R.id.off_line_textview));
         row(offline, 0).performClick();
         screen.findViewById(R.id.off_line_textview).performClick();
         waitUntil(() -> rows(online) == 1 && rows(offline) == 1);
@@ -86,7 +85,7 @@ public class CouponListTest extends CouponTestCase {
         assertEquals("5", text(first, R.id.voucher_total_sale_count));
 
         online.getOnItemLongClickListener().onItemLongClick(online, first, 1, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        confirm();
         waitUntil(() -> online.getAdapter().getCount() == 2 && offline.getAdapter().getCount() == 4);
         assertEquals(2, stored("groupPurchaseCoupons", "id", 3).getIntValue("status"));
     }

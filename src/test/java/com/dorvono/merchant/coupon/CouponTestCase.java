@@ -1,27 +1,17 @@
 package com.dorvono.merchant.coupon;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvono.merchant.AppTestCase;
 import com.dorvono.merchant.R;
 import com.dorvono.merchant.activity.grouppurchase.GroupPurchaseActivity;
-import com.dorvono.merchant.chooseimage.ChoosePhotoModel;
 import com.dorvono.merchant.chooseimage.ImgFolderListUI;
 import com.dorvono.merchant.chooseimage.ImgsUI;
 import com.dorvono.merchant.util.SPUtils;
@@ -29,15 +19,12 @@ import com.dorvono.merchant.view.springview.widget.SpringView;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Helpers of the coupon screens' tests: the signed-in merchant, the coupon list screen, its lists'
- * rows and pull gestures, typing into the forms and picking a picture.
+ * row counts and pull gestures, and picking a picture.
  */
 abstract class CouponTestCase extends AppTestCase {
 
@@ -46,7 +33,6 @@ abstract class CouponTestCase extends AppTestCase {
     public void signInMerchant() {
         signIn();
         SPUtils.saveString("merchant_id", "1");
-        ChoosePhotoModel.getInstance().clear();
     }
 
     GroupPurchaseActivity openList(boolean groupPurchase) {
@@ -60,35 +46,12 @@ abstract class CouponTestCase extends AppTestCase {
         ((ViewGroup) screen.findViewById(R.id.group_act_indicator)).getChildAt(page).performClick();
     }
 
-    /** The screen's field of that name: one of its lists or pull views. */
-    static <T> T field(Object screen, String name) {
-        return ReflectionHelpers.getField(screen, name);
-    }
-
-    /** The row, scrolled into view. */
-    View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder != null && holder.getAdapterPosition() == position;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /**
      * Puts one picture in the device's camera folder and picks it on the picker screens that the
      * photo menu's "choose" opened.
      */
     File choosePicture() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        folder.mkdirs();
-        File file = new File(folder, "coupon.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = picture("coupon.png", Color.RED);
         ImgFolderListUI folders = (ImgFolderListUI) startNext();
         ((ListView) folders.findViewById(R.id.img_folder_list)).performItemClick(null, 0, 0);
         ImgsUI pick = (ImgsUI) startNext();
@@ -98,20 +61,8 @@ abstract class CouponTestCase extends AppTestCase {
         return file;
     }
 
-    static void type(Activity screen, int id, String text) {
-        type(screen.getWindow().getDecorView(), id, text);
-    }
-
-    static void type(View view, int id, String text) {
-        ((EditText) view.findViewById(id)).setText(text);
-    }
-
     static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Drags a finger down (a refresh) or up (a load) across the pull view. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,10 +24,8 @@ import com.dorvono.merchant.model.AddImageModel;
 import com.dorvono.merchant.util.DateUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,7 +77,7 @@ public class CreateGroupTest extends CouponTestCase {
         type(goods, R.id.create_group_goods_name, "例汤");
         type(goods, R.id.create_group_goods_count, "2");
         type(goods, R.id.create_group_goods_price, "11");
-        assertEquals("50", text(next.getWindow().getDecorView(), R.id.create_group_total_price));
+        assertEquals("50", text(next, R.id.create_group_total_price));
         next.findViewById(R.id.create_group_save).performClick();
         waitUntil(next::isFinishing);
         shadowOf(create).receiveResult(nextIntent, shadowOf(next).getResultCode(), null);
@@ -117,7 +114,7 @@ public class CreateGroupTest extends CouponTestCase {
         create.findViewById(R.id.stocknum_limit_radiobutton).performClick();
         type(create, R.id.total_stock_edittext, "30");
         create.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        confirm();
         assertTrue(create.isFinishing());
 
         GroupPurchaseActivity drafts = openList(true);
@@ -143,7 +140,7 @@ public class CreateGroupTest extends CouponTestCase {
         assertEquals("请填写团购名称", ShadowToast.getTextOfLatestToast());
         type(create, R.id.group_purchase_name, "午市套餐");
         type(create, R.id.group_price, "60.456");
-        assertEquals("60.45", text(create.getWindow().getDecorView(), R.id.group_price));
+        assertEquals("60.45", text(create, R.id.group_price));
         type(create, R.id.group_origin_price, "50");
         next.performClick();
         assertEquals("团购价格不能超过门市价格", ShadowToast.getTextOfLatestToast());
@@ -174,10 +171,5 @@ public class CreateGroupTest extends CouponTestCase {
         }
         assertEquals("最多5个分类", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ((ListView) goods.findViewById(R.id.create_group_list)).getAdapter().getCount() - 1);
-    }
-
-    private <T extends Activity> ActivityController<T> next(Class<T> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, intent).setup();
     }
 }

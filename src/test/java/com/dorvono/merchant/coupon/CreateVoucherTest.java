@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,12 +17,10 @@ import com.dorvono.merchant.activity.voucher.CreateVoucherActivity;
 import com.dorvono.merchant.activity.voucher.VoucherActivity;
 import com.dorvono.merchant.util.DateUtil;
 import com.dorvono.merchant.util.SPUtils;
-import com.dorvono.merchant.view.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreateVoucherTest extends CouponTestCase {
@@ -70,7 +67,7 @@ public class CreateVoucherTest extends CouponTestCase {
         type(draft, R.id.voucher_sale_price, "20");
         type(draft, R.id.voucher_use_area, "全部菜品可用");
         draft.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        confirm();
         assertTrue(draft.isFinishing());
 
         GroupPurchaseActivity drafts = openList(false);
@@ -81,8 +78,8 @@ public class CreateVoucherTest extends CouponTestCase {
         row(saved, 0).findViewById(R.id.draft_update).performClick();
         Intent editIntent = shadowOf(drafts).getNextStartedActivityForResult().intent;
         CreateVoucherActivity edit = start(CreateVoucherActivity.class, editIntent);
-        assertEquals("20", text(edit.getWindow().getDecorView(), R.id.voucher_sale_price));
-        assertEquals("全部菜品可用", text(edit.getWindow().getDecorView(), R.id.voucher_use_area));
+        assertEquals("20", text(edit, R.id.voucher_sale_price));
+        assertEquals("全部菜品可用", text(edit, R.id.voucher_use_area));
 
         pickPicture(edit);
         type(edit, R.id.voucher_consume_price, "22");
@@ -102,15 +99,15 @@ public class CreateVoucherTest extends CouponTestCase {
     public void theDraftShownIsTheOneEditedOrDeleted() throws Exception {
         SPUtils.saveString("voucher", "[{\"merchantId\":1,\"price\":10,\"updateDate\":0},{\"merchantId\":1,\"price\":20,\"updateDate\":0}]");
         GroupPurchaseActivity list = openList(false);
-        row(field(list, "plvDraft"), 0).findViewById(R.id.draft_update).performClick();
+        row((RecyclerView) field(list, "plvDraft"), 0).findViewById(R.id.draft_update).performClick();
         CreateVoucherActivity edit = start(CreateVoucherActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
         type(edit, R.id.voucher_sale_price, "25");
         edit.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        confirm();
         assertEquals("[10,25]", JSONPath.read(SPUtils.getString("voucher"), "$[*].price").toString());
 
-        row(field(openList(false), "plvDraft"), 0).findViewById(R.id.draft_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        row((RecyclerView) field(openList(false), "plvDraft"), 0).findViewById(R.id.draft_delete).performClick();
+        confirm();
         assertEquals("[10]", JSONPath.read(SPUtils.getString("voucher"), "$[*].price").toString());
     }
 
@@ -119,7 +116,7 @@ public class CreateVoucherTest extends CouponTestCase {
         CreateVoucherActivity create = start(CreateVoucherActivity.class);
         pickPicture(create);
         type(create, R.id.voucher_sale_price, "12.345");
-        assertEquals("12.34", text(create.getWindow().getDecorView(), R.id.voucher_sale_price));
+        assertEquals("12.34", text(create, R.id.voucher_sale_price));
         type(create, R.id.voucher_consume_price, "10");
         create.findViewById(R.id.apply_create_voucher).performClick();
         assertEquals("抵扣价格应大于售卖价格", ShadowToast.getTextOfLatestToast());
@@ -130,7 +127,7 @@ public class CreateVoucherTest extends CouponTestCase {
         setTime(create, R.id.voucher_start_time, 18, 0);
         setTime(create, R.id.voucher_end_time, 18, 0);
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(create.getWindow().getDecorView(), R.id.voucher_end_time));
+        assertEquals("", text(create, R.id.voucher_end_time));
     }
 
     /** Picks a picture through the photo menu and the picker, whose answer the screen reads. */
@@ -145,9 +142,6 @@ public class CreateVoucherTest extends CouponTestCase {
     /** Turns the time picker's wheels to hour:minute and confirms. */
     private static void setTime(CreateVoucherActivity create, int field, int hour, int minute) {
         create.findViewById(field).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.worktime_picker_hour)).setSeletion(hour);
-        ((WheelView) picker.findViewById(R.id.worktime_picker_min)).setSeletion(minute);
-        picker.findViewById(R.id.set_worktime_sure).performClick();
+        pickTime(hour, minute);
     }
 }

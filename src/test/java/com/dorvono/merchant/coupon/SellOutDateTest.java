@@ -1,7 +1,6 @@
 package com.dorvono.merchant.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -41,7 +40,7 @@ public class SellOutDateTest extends CouponTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapToday((NoPurchaseCalendarView) popup.getContentView());
         String today = DateUtil.formatTime(new Date(), "yyyy-MM-dd");
-        assertEquals(today, text(screen.getWindow().getDecorView(), R.id.time_textview));
+        assertEquals(today, text(screen, R.id.time_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("[\"" + today + "\"]", stored("groupPurchaseCoupons", "id", 1).getString("sellOutDates"));

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,8 +18,6 @@ import com.dorvono.merchant.R;
 import com.dorvono.merchant.activity.FindInviteActivity;
 import com.dorvono.merchant.activity.InviteBenefitActivity;
 import com.dorvono.merchant.activity.ReplyEvaluateActivity;
-import com.github.mzule.activityrouter.router.Routers;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -34,10 +30,9 @@ public class CustomerScreensTest extends AppTestCase {
     @Test
     public void commentsAreCountedPagedAndReplied() throws Exception {
         signIn();
-        assertTrue(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://replyevaluate"));
-        Activity screen = startNext();
+        Activity screen = open("replyevaluate");
         assertTrue(screen instanceof ReplyEvaluateActivity);
-        PullToRefreshListView bad = page(screen, "plvBad"), unreplied = page(screen, "plvReply"), replied = page(screen, "plvCompleteReply");
+        PullToRefreshListView bad = field(screen, "plvBad"), unreplied = field(screen, "plvReply"), replied = field(screen, "plvCompleteReply");
         waitUntil(() -> text(screen, R.id.bad_comment).equals("未回复差评(2)") && rows(bad) == 2 && rows(unreplied) == 5 && rows(replied) == 1);
         assertEquals("未回复(6)", text(screen, R.id.non_comment));
         assertEquals("已回复(1)", text(screen, R.id.comment_complete));
@@ -67,7 +62,7 @@ public class CustomerScreensTest extends AppTestCase {
     public void pullingReloadsOrPagesTheTabShown() throws Exception {
         signIn();
         ReplyEvaluateActivity screen = start(ReplyEvaluateActivity.class);
-        PullToRefreshListView unreplied = page(screen, "plvReply"), replied = page(screen, "plvCompleteReply");
+        PullToRefreshListView unreplied = field(screen, "plvReply"), replied = field(screen, "plvCompleteReply");
         waitUntil(() -> rows(unreplied) == 5 && rows(replied) == 1);
 
         screen.findViewById(R.id.comment_complete).performClick();
@@ -115,29 +110,8 @@ public class CustomerScreensTest extends AppTestCase {
         assertTrue(start(InviteBenefitActivity.class).isFinishing());
     }
 
-    private static PullToRefreshListView page(Activity screen, String field) {
-        return ReflectionHelpers.getField(screen, field);
-    }
-
-    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
-        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
-    }
-
-    private static ListAdapter wrapped(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
     private static int rows(PullToRefreshListView list) {
         return wrapped(list.getRefreshableView()).getCount();
-    }
-
-    private static View row(PullToRefreshListView list, int position) {
-        return wrapped(list.getRefreshableView()).getView(position, null, list.getRefreshableView());
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     private JSONObject goodsComment(int id) {

@@ -39,10 +39,6 @@ import java.util.Calendar;
 
 public class FinanceTest extends AppTestCase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -214,15 +210,7 @@ public class FinanceTest extends AppTestCase {
 
         statement.findViewById(R.id.activity_menu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.order_fragment_date_picker);
-        int width = calendar.getMeasuredWidth(), height = calendar.getMeasuredHeight();
-        // the grid below the month and weekday bars; a month starting on Sunday starts on row 2
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        int index = (day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : day.get(Calendar.DAY_OF_WEEK) - 1) + Integer.parseInt(other.substring(8)) - 1;
-        float cellHeight = (height - height * 1.8f / 7) / 6;
-        float x = width / 7f * (index % 7 + 0.5f), y = height * 1.8f / 7 + cellHeight * (index / 7 + 0.5f);
-        touch(calendar, MotionEvent.ACTION_DOWN, x, y);
-        touch(calendar, MotionEvent.ACTION_UP, x, y);
+        tapDay(calendar(), Integer.parseInt(other.substring(8)));
 
         waitUntil(() -> ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_finance_order_num)).getText().toString().equals("订单号：T" + other));
         assertEquals(1 + 2, list.getCount());

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,13 +28,11 @@ import com.dorvono.merchant.chooseimage.ImgFolderListUI;
 import com.dorvono.merchant.chooseimage.ImgsUI;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 public class AddGoodsTest extends GoodsTestCase {
@@ -208,20 +203,4 @@ public class AddGoodsTest extends GoodsTestCase {
         ((EditText) spec.findViewById(R.id.new_goods_price)).setText(price);
     }
 
-    private static File picture(String name, int color) throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        folder.mkdirs();
-        File file = new File(folder, name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private <T extends Activity> ActivityController<T> next(Class<T> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
 }

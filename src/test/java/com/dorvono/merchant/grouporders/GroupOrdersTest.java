@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,15 +21,11 @@ import com.dorvono.merchant.activity.GroupOrderManagementActivity;
 import com.dorvono.merchant.activity.voucher.CheckRecordActivity;
 import com.dorvono.merchant.activity.voucher.InputCodeActivity;
 import com.dorvono.merchant.bean.GroupPurchaseOrderCouponCode;
-import com.dorvono.merchant.bean.MerchantTOrder;
 import com.dorvono.merchant.constant.UrlMethod;
 import com.dorvono.merchant.model.CheckGroupCodeModel;
 import com.dorvono.merchant.net.VolleyOperater;
-import com.dorvono.merchant.orders.OrdersTest;
 import com.dorvono.merchant.print.PrintTestCase;
-import com.dorvono.merchant.view.CalendarView;
 import com.github.mzule.activityrouter.router.Routers;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -40,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +125,7 @@ public class GroupOrdersTest extends PrintTestCase {
         JSONObject code = stored("groupPurchaseOrderCouponCodes", "couponCode", "1807310000225539");
         assertEquals(1, code.getIntValue("status"));
         assertTrue(code.getString("usingTime").startsWith(today));
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_sure).performClick();
+        confirm();
         waitUntil(() -> printer.text().contains("团购券码:1807310000225539") && printer.copies() == 1);
 
         // the same code, opened again as it was before, is refused
@@ -178,7 +171,7 @@ public class GroupOrdersTest extends PrintTestCase {
         assertEquals("抵扣价格：", text(row(records, 0), R.id.check_record_origin_price_msg));
 
         screen.findViewById(R.id.activity_menu).performClick();
-        OrdersTest.tapDay(calendar(), otherDay);
+        tapDay(calendar(), otherDay);
         waitUntil(() -> codes(records).size() == 10 && text(screen, R.id.today_group_count).equals("11")
                 && text(screen, R.id.today_voucher_count).equals("0"));
         assertEquals("1807310000009920", codes(records).get(0));
@@ -214,7 +207,7 @@ public class GroupOrdersTest extends PrintTestCase {
         assertEquals(2, ((LinearLayout) details.findViewById(R.id.goods_info)).getChildCount());
 
         screen.findViewById(R.id.order_fragment_date).performClick();
-        OrdersTest.tapDay(calendar(), otherDay);
+        tapDay(calendar(), otherDay);
         waitUntil(() -> ids(orders).equals(Collections.singletonList("3004")));
     }
 
@@ -258,15 +251,6 @@ public class GroupOrdersTest extends PrintTestCase {
         return startNext();
     }
 
-    private static CalendarView calendar() {
-        return (CalendarView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.order_fragment_date_picker);
-    }
-
-    private static List<String> ids(PullToRefreshListView list) {
-        return shown(list, (MerchantTOrder order) -> order.getId());
-    }
-
     private static List<String> codes(PullToRefreshListView list) {
         return shown(list, (GroupPurchaseOrderCouponCode code) -> code.getCouponCode());
     }
@@ -279,22 +263,5 @@ public class GroupOrdersTest extends PrintTestCase {
             keys.add(key.apply((T) list.getRefreshableView().getAdapter().getItem(i)));
         }
         return keys;
-    }
-
-    private static View row(PullToRefreshListView list, int position) {
-        ListView rows = list.getRefreshableView();
-        return rows.getAdapter().getView(position + 1, null, rows);
-    }
-
-    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
-        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

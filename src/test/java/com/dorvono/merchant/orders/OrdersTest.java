@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,11 +21,8 @@ import com.dorvono.merchant.activity.SearchActivity;
 import com.dorvono.merchant.adapter.OrderCompleteListAdapter;
 import com.dorvono.merchant.adapter.OrderConfirmListAdapter;
 import com.dorvono.merchant.adapter.OrderInvalidListAdapter;
-import com.dorvono.merchant.base.BaseListAdapter;
-import com.dorvono.merchant.bean.MerchantTOrder;
 import com.dorvono.merchant.print.PrintTestCase;
 import com.dorvono.merchant.view.CalendarView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -36,14 +30,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 /**
  * The takeaway orders: OrderManagementActivity's lists by day, delivering, cancelling and printing
@@ -78,7 +69,7 @@ public class OrdersTest extends PrintTestCase {
         assertEquals(Arrays.asList("1010", "1009", "1008", "1003", "1002"), ids(confirmed));
         assertEquals(Arrays.asList("1005", "1004"), ids(complete));
         assertEquals("无效原因：商品已售完", text(row(invalid, 0), R.id.order_cancel_reason));
-        assertEquals(today.substring(8), text(screen.findViewById(R.id.order_fragment_date), 0));
+        assertEquals(today.substring(8), ownText(screen.findViewById(R.id.order_fragment_date)));
 
         pull(confirmed).onPullUpToRefresh(confirmed);
         waitUntil(() -> ids(confirmed).size() == 6);
@@ -97,7 +88,7 @@ public class OrdersTest extends PrintTestCase {
         tapDay((CalendarView) dates.getContentView().findViewById(R.id.order_fragment_date_picker), otherDay);
         waitUntil(() -> ids(confirmed).equals(Arrays.asList("1011")) && ids(complete).isEmpty() && ids(invalid).isEmpty());
         assertFalse(dates.isShowing());
-        assertEquals(String.format("%02d", otherDay), text(screen.findViewById(R.id.order_fragment_date), 0));
+        assertEquals(String.format("%02d", otherDay), ownText(screen.findViewById(R.id.order_fragment_date)));
     }
 
     @Test
@@ -110,7 +101,7 @@ public class OrdersTest extends PrintTestCase {
         assertEquals("已送出", text(row(confirmed, 4), R.id.order_send_goods));
 
         View send = row(confirmed, 0).findViewById(R.id.order_send_goods);
-        assertEquals("发货", text(send, 0));
+        assertEquals("发货", ownText(send));
         send.performClick();
         waitUntil(() -> text(row(confirmed, 0), R.id.order_send_goods).equals("已送出"));
         JSONObject order = stored("orders", "id", "1010");
@@ -129,7 +120,7 @@ public class OrdersTest extends PrintTestCase {
 
         row(confirmed, 5).findViewById(R.id.order_cancel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("客服电话：0571-88880001", text(dialog.findViewById(R.id.custom_dialog_content), 0));
+        assertEquals("客服电话：0571-88880001", ownText(dialog.findViewById(R.id.custom_dialog_content)));
         dialog.findViewById(R.id.custom_dialog_sure).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -208,44 +199,8 @@ public class OrdersTest extends PrintTestCase {
         throw new AssertionError("no list of " + kind);
     }
 
-    @SuppressWarnings("unchecked")
-    private static BaseListAdapter<MerchantTOrder> adapter(PullToRefreshListView list) {
-        return (BaseListAdapter<MerchantTOrder>) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
-    private static List<String> ids(PullToRefreshListView list) {
-        List<String> ids = new ArrayList<>();
-        for (MerchantTOrder order : adapter(list).getData()) {
-            ids.add(order.getId());
-        }
-        return ids;
-    }
-
-    private static View row(PullToRefreshListView list, int position) {
-        ListView rows = list.getRefreshableView();
-        return adapter(list).getView(position, null, rows);
-    }
-
-    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
-        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
-    }
-
-    /** The text of the view, or of its child of that id. */
-    private static String text(View view, int id) {
-        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
-    }
-
-    /** Taps the calendar's cell of that day of the month it shows (this month). */
-    public static void tapDay(CalendarView calendar, int day) {
-        calendar.measure(0, 0);
-        float width = calendar.getMeasuredWidth(), height = calendar.getMeasuredHeight();
-        Calendar first = Calendar.getInstance();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int weekday = first.get(Calendar.DAY_OF_WEEK);
-        int cell = (weekday == Calendar.SUNDAY ? 7 : weekday - 1) + day - 1;
-        float top = height / 7f * 1.8f, cellHeight = (height - top) / 6;
-        float x = width / 7f * (cell % 7 + 0.5f), y = top + cellHeight * (cell / 7 + 0.5f);
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    /** The text of the view itself. */
+    private static String ownText(View view) {
+        return ((TextView) view).getText().toString();
     }
 }

@@ -6,19 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import roboguice.activity.RoboFragmentActivity;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dorvono.merchant.R;
-import com.dorvono.merchant.base.BaseListAdapter;
-import com.dorvono.merchant.bean.MerchantTOrder;
 import com.dorvono.merchant.print.PrintTestCase;
 import com.dorvono.merchant.service.VoiceService;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -82,30 +71,5 @@ public abstract class PendingTestCase extends PrintTestCase {
         try (Scanner answer = new Scanner(http.getInputStream(), "UTF-8")) {
             return JSON.parseObject(answer.useDelimiter("\\A").next()).getJSONObject("value").getString("id");
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static BaseListAdapter<MerchantTOrder> adapter(PullToRefreshListView list) {
-        return (BaseListAdapter<MerchantTOrder>) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
-    protected static List<String> ids(PullToRefreshListView list) {
-        List<String> ids = new ArrayList<>();
-        for (MerchantTOrder order : adapter(list).getData()) {
-            ids.add(order.getId());
-        }
-        return ids;
-    }
-
-    protected static View row(PullToRefreshListView list, int position) {
-        return adapter(list).getView(position, null, list.getRefreshableView());
-    }
-
-    protected static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
-        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.dorvono.merchant.promo;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorvono.merchant.AppTestCase;
-import com.dorvono.merchant.R;
-import com.github.mzule.activityrouter.router.Routers;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,35 +18,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 /**
- * Helpers of the shop-activity screens' tests: links, lists' rows, popups, results and the
- * calendar.
+ * Helpers of the shop-activity screens' tests: popups, results and the calendar.
  */
 abstract class PromoTestCase extends AppTestCase {
-
-    /** Opens the in-app link (mgjmerchant://link) as the app does. */
-    Activity open(String link) throws Exception {
-        assertTrue(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://" + link));
-        return startNext();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The list's row at position once the list has laid it out (scrolled to it). */
-    View row(RecyclerView list, int position) throws Exception {
-        waitUntil(() -> {
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder != null && holder.getAdapterPosition() == position;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,8 +29,6 @@ import com.dorvono.merchant.activity.voucher.MerchantServiceActivity;
 import com.dorvono.merchant.activity.voucher.ServiceActivity;
 import com.dorvono.merchant.activity.voucher.ServicePhoneActivity;
 import com.dorvono.merchant.model.SetPredaysModel;
-import com.dorvono.merchant.view.WheelView;
-import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,7 +102,7 @@ public class ShopTest extends AppTestCase {
         Activity screen = start(SetWorktimeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SetWorktimeActivity.class).putExtra("workingTime", HOURS));
         ListView list = (ListView) screen.findViewById(R.id.worktime_act_list);
-        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Adapter rows = wrapped(list);
 
         View add = screen.findViewById(R.id.worktime_add);
         add.performClick();
@@ -116,10 +113,10 @@ public class ShopTest extends AppTestCase {
         assertEquals(HOURS, hours(list));
 
         rows.getView(0, null, list).findViewById(R.id.worktime_start).performClick();
-        pick(9, 30);
+        pickTime(9, 30);
         assertEquals("9:30-14:00,17:00-22:00", hours(list));
         rows.getView(0, null, list).findViewById(R.id.worktime_end).performClick();
-        pick(9, 0);
+        pickTime(9, 0);
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.set_worktime_act_save).performClick();
@@ -234,18 +231,9 @@ public class ShopTest extends AppTestCase {
         assertEquals(1, stored("merchants", "merchantId", 1).getIntValue("status"));
     }
 
-    private Activity open(String link) throws Exception {
-        assertTrue(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://" + link));
-        return startNext();
-    }
-
     private static Intent opened(Activity screen, int row) {
         screen.findViewById(row).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(Activity screen, int icon) {
@@ -259,7 +247,7 @@ public class ShopTest extends AppTestCase {
 
     /** The rows of the working-hours list as the screen saves them. */
     private static String hours(ListView list) {
-        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Adapter rows = wrapped(list);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getView(i, null, list);
@@ -267,13 +255,5 @@ public class ShopTest extends AppTestCase {
                     .append("-").append(((TextView) row.findViewById(R.id.worktime_end)).getText());
         }
         return all.toString();
-    }
-
-    /** Turns the open time picker's wheels to hour:minute and confirms. */
-    private static void pick(int hour, int minute) {
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.worktime_picker_hour)).setSeletion(hour);
-        ((WheelView) picker.findViewById(R.id.worktime_picker_min)).setSeletion(minute);
-        picker.findViewById(R.id.set_worktime_sure).performClick();
     }
 }

@@ -1,7 +1,6 @@
 package com.dorvono.merchant.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -10,10 +9,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dorvono.merchant.AppTestCase;
 import com.dorvono.merchant.R;
-import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedBackTest extends AppTestCase {
@@ -21,8 +18,7 @@ public class FeedBackTest extends AppTestCase {
     @Test
     public void feedbackIsStoredWithThePhoneNumber() throws Exception {
         signIn();
-        assertTrue(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://feed_back_activity"));
-        Activity feedBack = startNext();
+        Activity feedBack = open("feed_back_activity");
 
         feedBack.findViewById(R.id.feed_back_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.dorvono.merchant.activity.LoginActivity;
 import com.dorvono.merchant.activity.MainActivity;
 import com.dorvono.merchant.activity.WelcomeActivity;
 import com.dorvono.merchant.util.SPUtils;
-import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +39,6 @@ public class StartTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(welcome.isFinishing());
         return startNext();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Taps the view and waits for the answer of the request it sent. */
@@ -133,8 +127,7 @@ public class StartTest extends AppTestCase {
     public void changingThePasswordReturnsToSignIn() throws Exception {
         signIn();
         SPUtils.saveString("merchant_info", "{\"loginName\":\"merchant01\"}");
-        assertTrue(Routers.open(RuntimeEnvironment.getApplication(), "mgjmerchant://modify_password_activity"));
-        Activity modify = startNext();
+        Activity modify = open("modify_password_activity");
         type(modify, R.id.old_pwd, "merchant12");
         type(modify, R.id.new_pwd, "newpass99");
         type(modify, R.id.again_new_pwd, "newpass98");
