@@ -110,7 +110,7 @@ public class AboutActivity extends ToolbarBaseActivity implements View.OnClickLi
                             if (newVersionCode > currVersion) {
                                 if (mData.getIsCoerceUpdate() == 1) {
                                     //强制更新，更新弹框不能取消
-                                    mTvStart.setEnabled(false);
+                                    mTvCancel.setEnabled(false);
                                     mImgDelete.setEnabled(false);
                                     mImgDelete.setVisibility(View.GONE);
                                     mTvCancel.setText("强制更新");
@@ -178,6 +178,10 @@ public class AboutActivity extends ToolbarBaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (mManager != null) {
+            mManager.stop();
+        }
+        hiddenUpdateDialog();
         super.onDestroy();
     }
 }
