@@ -107,6 +107,8 @@ public class AccountDetailActivity extends ToolbarBaseActivity implements Adapte
                         doPullDownRefresh(orderList);
                     }
 
+                } else if (isLoadMore) {
+                    currentPosition -= PAGE_SIZE;
                 }
             }
         }, AccountDetailModel.class);
