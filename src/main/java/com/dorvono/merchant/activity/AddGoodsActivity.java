@@ -672,6 +672,7 @@ public class AddGoodsActivity extends ToolbarBaseActivity implements View.OnClic
             map.put("isStandard", isStandard);
         }
         int type = Integer.parseInt(mode);
+        ArrayList<String> storedUrls = new ArrayList<String>(netUrls);
         if (type != 2 && CommonUtil.isEmptyStr(tvCode.getText().toString().trim())) {
             // imageUrls is filled by uploadPicture and startUpload, so this branch is reached only
             // through getQiniuUploadToken. Existing remote URLs come first and new uploads follow,
@@ -686,6 +687,7 @@ public class AddGoodsActivity extends ToolbarBaseActivity implements View.OnClic
         } else {
             map.put("imgs", barCodeImgs);
         }
+        netUrls = storedUrls;
         VolleyOperater<ClassifyModel> operater = new VolleyOperater<ClassifyModel>(mActivity);
         operater.doRequest(UrlMethod.CREATE_OR_MERGE_GOODS, map, new VolleyOperater.ResponseListener() {
             @Override
