@@ -188,6 +188,7 @@ public class DiscountDetailsActivity extends ToolbarBaseActivity implements View
                 // Status 1 means on sale and any larger value means stopped. A value of 0 or below
                 // hides the row's whole status area.
                 if (discountedGoodsListBean.getSaleStatus() >= 1) {
+                    viewHolder.getView(R.id.rl_status).setVisibility(View.VISIBLE);
                     if (discountedGoodsListBean.getSaleStatus() == 1) {
                         viewHolder.setText(R.id.tv_status_item, "售卖中");
                         viewHolder.setTextColor(R.id.tv_status_item, getResources().getColor(R.color.main_blue));
