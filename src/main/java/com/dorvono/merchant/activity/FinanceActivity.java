@@ -183,6 +183,10 @@ public class FinanceActivity extends ToolbarBaseActivity implements View.OnClick
             case R.id.balance_detail_layout:
                 Routers.open(mActivity, "mgjmerchant://account_detail");
                 break;
+
+            case R.id.finance_help_layout:
+                dialog.show();
+                break;
         }
 
     }
