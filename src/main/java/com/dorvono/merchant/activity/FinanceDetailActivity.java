@@ -230,6 +230,8 @@ public class FinanceDetailActivity extends ToolbarBaseActivity implements View.O
                     }else{
                         doPullDownRefresh(orderList);
                     }
+                }else if(isLoadMore){
+                    currentPosition -= PAGE_SIZE;
                 }
             }
         }, FinanceListModel.class);
@@ -250,6 +252,9 @@ public class FinanceDetailActivity extends ToolbarBaseActivity implements View.O
 
     //上拉加载更多刷新后加载数据
     private void doLoadMoreRefresh(List<FinanceListModel.ValueEntity> orderList){
+        if(orderList == null || orderList.size() == 0){
+            currentPosition -= PAGE_SIZE;
+        }
         if(orderList != null){
             // An empty page means no more rows, so nothing is appended and only a toast is shown.
             if(orderList.size() > 0){
