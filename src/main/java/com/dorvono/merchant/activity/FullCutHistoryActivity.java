@@ -88,6 +88,7 @@ public class FullCutHistoryActivity extends ToolbarBaseActivity{
                             && hasMoreData) {
                         //加载下一页
                         currentSize = adapter.getItemCount();
+                        isLoading = true;
                         getData(true);
                     }
                 }
@@ -120,6 +121,7 @@ public class FullCutHistoryActivity extends ToolbarBaseActivity{
         operater.doRequest(UrlMethod.FIND_MERCHANT_PROMOTION_ACTIVITY_LIST, params, new VolleyOperater.ResponseListener() {
             @Override
             public void onRsp(boolean flag, Object obj) {
+                isLoading = false;
                 // A failed or null response changes nothing, including hasMoreData.
                 if (flag && obj != null){
                     FullActivityModel model = (FullActivityModel) obj;
