@@ -1,6 +1,7 @@
 package com.dorvono.merchant.activity;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -82,7 +83,7 @@ public class GroupOrderManagementActivity extends BaseActivity implements View.O
                         String merchant = JSON.toJSONString(merchantTOrder);
                         // The whole order is passed to the details page as JSON in the merchant
                         // query parameter.
-                        Routers.open(mActivity, "mgjmerchant://group_order_details?merchant=" + merchant);
+                        Routers.open(mActivity, "mgjmerchant://group_order_details?merchant=" + Uri.encode(merchant));
                     }
                 }
             }
