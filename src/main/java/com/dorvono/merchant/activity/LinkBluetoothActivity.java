@@ -244,6 +244,7 @@ public class LinkBluetoothActivity extends ToolbarBaseActivity implements View.O
                         toolbar.getMenuText().setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    mLinkedDevice = null;
                     isClick = false;
                     Toast.makeText(mActivity, "配对失败！", Toast.LENGTH_SHORT).show();
                 }
