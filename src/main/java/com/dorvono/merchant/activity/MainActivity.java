@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                             .getCurrentVersionCode();
                                     if (Integer.parseInt(clientVersion) > currVersion) {
                                         if (value.getIsCoerceUpdate() == 1) {
-                                            mTvStart.setEnabled(false);
+                                            mTvCancel.setEnabled(false);
                                             mImgDelete.setEnabled(false);
                                             mImgDelete.setVisibility(View.GONE);
                                             mTvCancel.setText("强制更新");
