@@ -241,7 +241,7 @@ public class MerchantMessageActivity extends BaseActivity implements View.OnClic
             return false;
         }
         else{
-            return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(17[0,6-8])|(18[0-9]))\\d{8}$", phone);
+            return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(17[06-8])|(18[0-9]))\\d{8}$", phone);
         }
     }
 
