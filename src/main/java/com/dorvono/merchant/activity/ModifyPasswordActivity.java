@@ -79,8 +79,10 @@ public class ModifyPasswordActivity extends ToolbarBaseActivity implements View.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             SPUtils.clear();
                             startActivity(intent);
+                            return;
                         }
                     }
+                    ToastUtils.displayMsg("修改密码失败", mActivity);
                 }
             }, ModifyPasswordModel.class);
         }
