@@ -533,6 +533,8 @@ public class NewBenefitActivity extends ToolbarBaseActivity implements OnClickLi
             CommonUtil.showT("请输入红包优惠标题");
         }else if (etMoney.getText().toString().length() == 0 || etMoney.getText().toString().startsWith("0")) {
             CommonUtil.showT("请输入正确的红包金额");
+        } else if (DateUtil.formatTime(startDate, "yyyy-MM-dd").compareTo(DateUtil.formatTime(endDate, "yyyy-MM-dd")) > 0) {
+            CommonUtil.showT("结束日期不能早于开始日期");
         } else {
             String redBagCount = etRedbagCount.getText().toString().trim();
             // The same rule as the amount: no empty value and no leading zero. This keeps the
