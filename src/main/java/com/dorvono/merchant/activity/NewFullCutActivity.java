@@ -214,6 +214,11 @@ public class NewFullCutActivity extends ToolbarBaseActivity implements
 			CommonUtil.showT("请选择结束日期");
 			return false;
 		}
+		// 结束日期不能早于开始日期（只比较日期）
+		if(DateUtil.formatTime(endDate, "yyyy-MM-dd").compareTo(DateUtil.formatTime(startDate, "yyyy-MM-dd")) < 0){
+			CommonUtil.showT("结束日期不能早于开始日期");
+			return false;
+		}
 		// 是否都填完整规则
 		if(HorseUtils.needRule(totalPrice1, freePrice1) || HorseUtils.needRule(totalPrice2, freePrice2) || HorseUtils.needRule(totalPrice3, freePrice3)){
 			CommonUtil.showT("请填写完整配置");
