@@ -19,10 +19,15 @@ public class OrderManagementActivity extends BaseActivity {
 
         setDecorViewTopPadding();
 
-        // Reuses the fragment already held by this instance instead of building a second one.
+        // Reuses the fragment already held by this instance or restored by the fragment manager
+        // instead of building a second one.
+        FragmentManager mManager = getSupportFragmentManager();
+        if ( mManager.findFragmentById(R.id.fl_content) instanceof OrderManageFragment ) {
+            orderManageFragment = (OrderManageFragment) mManager.findFragmentById(R.id.fl_content);
+            return;
+        }
         if ( orderManageFragment == null )
             orderManageFragment = new OrderManageFragment();
-        FragmentManager mManager = getSupportFragmentManager();
         FragmentTransaction ft = mManager.beginTransaction();
         // The fragment goes into the fl_content container; commit() applies the transaction
         // asynchronously.
