@@ -111,7 +111,7 @@ public class PrintSettingActivity extends ToolbarBaseActivity implements View.On
      * 判断蓝牙是否打开
      */
     private boolean isBluetoothOpen() {
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PrintSettingActivity extends ToolbarBaseActivity implements View.On
                 // The linking screen opens only when Bluetooth is already enabled.
                 if ( isBluetoothOpen() ){
                     Routers.open(mActivity,"mgjmerchant://link_bluetooth_activity");
-                }else{
+                }else if ( mBluetoothAdapter != null ){
                     openBluetooth(mActivity);
                 }
                 break;
