@@ -189,8 +189,11 @@ public class PrintTicketSettingActivity extends ToolbarBaseActivity implements V
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        back();
+        if ( llSeting.getVisibility() == View.GONE ){
+            back();
+        }else {
+            super.onBackPressed();
+        }
     }
 
     private void back(){
