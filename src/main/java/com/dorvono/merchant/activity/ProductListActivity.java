@@ -48,6 +48,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
         FragmentManager mManager = getSupportFragmentManager();
         FragmentTransaction ft = mManager.beginTransaction();
+        if (null == chooseProductsFragment)
+            chooseProductsFragment = (ChooseProductsFragment) mManager.findFragmentById(R.id.goods_classify_layout);
         if (null != chooseProductsFragment)
             ft.hide(chooseProductsFragment);
         Bundle bundle = new Bundle();
@@ -59,7 +61,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             chooseProductsFragment.setArguments(bundle);
             ft.add(R.id.goods_classify_layout, chooseProductsFragment);
         } else {
-            chooseProductsFragment.setArguments(bundle);
+            if (!chooseProductsFragment.isAdded())
+                chooseProductsFragment.setArguments(bundle);
             ft.show(chooseProductsFragment);
         }
         // Unlike commit(), this does not throw if the activity state has already been saved, but
