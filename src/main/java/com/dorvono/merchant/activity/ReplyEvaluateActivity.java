@@ -379,6 +379,8 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
                 // Counts are refreshed on pull-down only; loading more pages does not change them.
                 getCommentCountWithoutDialog(); // 刷新时同时刷新各个评价个数
                 isRefreshing = true;
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
 
@@ -403,6 +405,8 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
                         break;
                 }
                 isRefreshing = true;
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
     };
@@ -433,6 +437,10 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
             @Override
             public void onRsp(boolean isSucceed, Object obj) {
                 isRefreshing = false;
+                if (isLoadMore && (!isSucceed || obj == null || ((ReplyCommentModel) obj).getValue() == null
+                        || ((ReplyCommentModel) obj).getValue().isEmpty())) {
+                    rollBackPosition(currentType);
+                }
                 if (!isAutoRefresh) {
                     listview.onRefreshComplete();
                 }
@@ -535,6 +543,23 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
     }
 
     /**
+     * 加载更多失败或无数据时，回退对应页面的开始位置
+     */
+    private void rollBackPosition(int currentType) {
+        switch (currentType) {
+            case 0:
+                currentPosition1 = Math.max(0, currentPosition1 - PAGE_SIZE);
+                break;
+            case 1:
+                currentPosition2 = Math.max(0, currentPosition2 - PAGE_SIZE);
+                break;
+            case 2:
+                currentPosition3 = Math.max(0, currentPosition3 - PAGE_SIZE);
+                break;
+        }
+    }
+
+    /**
      * 下拉刷新
      * 
      * @param orderList
@@ -562,7 +587,7 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
         if (orderList != null) {
             if (orderList.size() > 0) {
                 // The new page is appended to the adapter's own list, then set back so the adapter
-                // redraws. An empty page only shows "到底了"; the offset stays advanced.
+                // redraws. An empty page only shows "到底了"; the offset is stepped back.
                 ArrayList<ReplyCommentModel.ValueEntity> data = adapter.getData();
                 data.addAll(orderList);
                 adapter.setData(data);
