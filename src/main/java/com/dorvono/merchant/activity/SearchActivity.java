@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 final MerchantTOrder merchantTOrder1 = mAdapter.getData().get(printTag);
                 // If Bluetooth is off, this only asks to enable it. The user must tap print again
                 // afterwards.
-                if (!isBluetoothOpen()){
+                if (mBluetoothAdapter != null && !isBluetoothOpen()){
                     openBluetooth(mActivity);
                 }else {
                     if (PrintUtil.isIsConnection()){
@@ -471,10 +471,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * @param position
      */
     private void sendGoods(final int position) {
-        // The data list and position are captured before the request. The status returned by the
-        // server is written back into that same row.
+        // The row's order is captured before the request. The status returned by the server is
+        // written back into that same order.
         final ArrayList<MerchantTOrder> data = mAdapter.getData();
-        long taskId = data.get(position).getDeliveryTaskId();
+        final MerchantTOrder order = data.get(position);
+        long taskId = order.getDeliveryTaskId();
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("taskId",taskId);
         map.put("status",6);
@@ -486,9 +487,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     SendGoodsModel sendGoodsModel = (SendGoodsModel) obj;
                     SendGoodsModel.ValueEntity valueEntity = sendGoodsModel.getValue();
                     // The server response must carry a value entity.
-                    data.get(position).setOrderFlowStatus(valueEntity.getStatus());
-                    data.get(position).setIsGoodsShow(false);
-                    mAdapter.setData(data);
+                    order.setOrderFlowStatus(valueEntity.getStatus());
+                    order.setIsGoodsShow(false);
+                    mAdapter.setData(mAdapter.getData());
                 }
                 isSend = false;
             }
@@ -511,6 +512,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private void getData(final boolean isAutoRefresh, final boolean isLoadMore,String content) {
         // "start" is a row offset, not a page number.
+        final int requestedStart = currentPosition;
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("start",currentPosition);
         map.put("size",PAGE_SIZE);
@@ -546,6 +548,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     else{
                         doPullDownRefresh(orderList);
                     }
+                } else if (isLoadMore && currentPosition == requestedStart) {
+                    currentPosition = requestedStart - PAGE_SIZE;
                 }
             }
         },NewOrderModel.class);
