@@ -158,10 +158,10 @@ public class SetAnnouncementActivity extends ToolbarBaseActivity implements View
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (!resetText) {
-            // Only checks edits that add at least two chars. The checked range starts past the
-            // replaced length: replacing 1 char with 3 at index 5 checks indexes 6 to 8.
+            // Only checks edits that add at least two chars. The checked range covers all the
+            // inserted text: replacing 1 char with 3 at index 5 checks indexes 5 to 7.
             if (count - before >= 2) {//表情符号的字符长度最小为2
-                CharSequence input = charSequence.subSequence(start + before, start + count);
+                CharSequence input = charSequence.subSequence(start, start + count);
                 if (CommonUtil.containsEmoji(input.toString())) {
                     resetText = true;
                     // This setText fires the watcher again. That nested onTextChanged sees
