@@ -87,6 +87,12 @@ public class SetNewPasswordActivity extends ToolbarBaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         setTitle("");
         toolbar.setTilte("新密码");
