@@ -64,8 +64,8 @@ public class SetPreDaysActivity extends ToolbarBaseActivity implements OnClickLi
 	@Override
 	protected void initData() {
 		deliveryDates=(String)getIntent().getStringExtra("deliveryDates");
-		// With no or empty extra, data is never filled and the list stays empty.
-		if(deliveryDates==null||deliveryDates.isEmpty()) return;
+		// With no or empty extra, every row starts unchecked.
+		if(deliveryDates==null) deliveryDates="";
 		setView(deliveryDates);
 	}
 	
@@ -78,7 +78,7 @@ public class SetPreDaysActivity extends ToolbarBaseActivity implements OnClickLi
 		}
 		// Each entry is parsed as an index into data, so anything non-numeric or outside 0..7
 		// throws here.
-		String[] dates=deliveryDates.split(",");
+		String[] dates=deliveryDates.isEmpty() ? new String[0] : deliveryDates.split(",");
 		for(String date:dates){
 			int i= Integer.parseInt(date);
 			data.get(i).setIsChecked(true);
