@@ -44,6 +44,8 @@ public class CreateGroupListAdapter extends BaseListAdapter<CreateGroupMain> {
         }else {
             etName.setText("");
         }
+        if (etName.getTag(R.id.create_group_group_name) == null) {
+        etName.setTag(R.id.create_group_group_name, Boolean.TRUE);
         etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -61,6 +63,7 @@ public class CreateGroupListAdapter extends BaseListAdapter<CreateGroupMain> {
                 mDatas.get(pos).setTypeName(s.toString());
             }
         });
+        }
         // 删除团购
         TextView delete = (TextView) holder.getView(R.id.create_group_delete_group);
         // The group delete button shows only when more than one group exists, so at least one
@@ -170,8 +173,8 @@ public class CreateGroupListAdapter extends BaseListAdapter<CreateGroupMain> {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // An empty field returns early so BigDecimal never parses "".
-                    if (s.toString().length() == 0) {
+                    // An empty field or a lone dot returns early so BigDecimal never parses them.
+                    if (s.toString().length() == 0 || s.toString().equals(".")) {
                         return;
                     }
                     // A leading zero not followed by a dot resets the field to "0": "07" becomes
@@ -199,8 +202,9 @@ public class CreateGroupListAdapter extends BaseListAdapter<CreateGroupMain> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Stores the field's current text, that is, after the corrections made in
-                    // onTextChanged.
-                    item.setOriginPrice(goodsPrice.getText().toString());
+                    // onTextChanged. A lone decimal point is stored as empty.
+                    String price = goodsPrice.getText().toString();
+                    item.setOriginPrice(".".equals(price) ? "" : price);
                     calculateTotalPrice();
                 }
             });
