@@ -156,6 +156,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 			}
 
 			@Override public void onPageSelected(int position) {
+				isRefreshing = true;
 				hideEditLayout();
 			}
 
@@ -677,7 +678,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 					break;
 				case 1:
 					// isRefreshing works as a "more pages may exist" flag. Both server lists share
-					// it, so reaching the end of one list also stops load-more on the other.
+					// it, so it is set true again whenever the page changes.
 					if (isRefreshing) {
 						// Offsets step by PAGE_SIZE: 0, 5, 10 and so on. The result is appended
 						// rather than replacing the list.
@@ -949,7 +950,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 		// An empty page means the end of the list. The offset goes back by PAGE_SIZE so it again
 		// points at the last page that was loaded. For example, 10 with nothing returned goes back
 		// to 5. isRefreshing is set to false, so further load-more gestures only close the footer
-		// until a pull-down refresh sets it true again. The rollback uses the page currently
+		// until a pull-down refresh or a page change sets it true again. The rollback uses the page currently
 		// shown, not the list the request was made for.
 		if (orderList != null) {
 			if (orderList.size() > 0) {
