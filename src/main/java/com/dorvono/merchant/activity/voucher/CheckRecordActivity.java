@@ -1,6 +1,7 @@
 package com.dorvono.merchant.activity.voucher;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class CheckRecordActivity extends ToolbarBaseActivity implements AbsListV
                 GroupPurchaseOrderCouponCode temp = (GroupPurchaseOrderCouponCode) adapter.getItem(position - 1);
                 // The whole record is serialized to JSON and placed in the route's query string
                 // for the details screen, along with isCheck=1.
-                String url = JSON.toJSONString(temp);
+                String url = Uri.encode(JSON.toJSONString(temp));
                 Routers.open(mActivity, "mgjmerchant://group_order_details?groupPurchaseOrderCouponCode=" + url + "&isCheck=1");
             }
         });
