@@ -548,7 +548,7 @@ public class CreateVoucherActivity extends ToolbarBaseActivity implements View.O
                         etSale.setSelection(etSale.getText().length());
                     }
 
-                    BigDecimal a = new BigDecimal(s.toString());
+                    BigDecimal a = ".".equals(s.toString()) ? BigDecimal.ZERO : new BigDecimal(s.toString());
 
                     if (a.compareTo(new BigDecimal(100000)) >= 0) {
 
@@ -596,7 +596,7 @@ public class CreateVoucherActivity extends ToolbarBaseActivity implements View.O
 
                     }
 
-                    BigDecimal a = new BigDecimal(s.toString());
+                    BigDecimal a = ".".equals(s.toString()) ? BigDecimal.ZERO : new BigDecimal(s.toString());
 
                     if (a.compareTo(new BigDecimal(100000)) >= 0) {
 
