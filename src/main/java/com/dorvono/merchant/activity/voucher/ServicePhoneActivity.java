@@ -72,8 +72,8 @@ public class ServicePhoneActivity extends ToolbarBaseActivity implements View.On
 			}
 			break;
 		case R.id.service_phone_save:
-			// Saving needs a non-empty getPhone. A single blank row gives "".
-			if(CommonUtil.isEmptyStr(getPhone())){
+			// Saving needs at least one filled row; blank rows give only ";" separators.
+			if(CommonUtil.isEmptyStr(getPhone().replace(";", ""))){
 				CommonUtil.showT("至少填写一个电话");
 				return;
 			}
