@@ -368,6 +368,13 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
                 if (!isAutoRefresh) {
                     listview.onRefreshComplete();
                 }
+                if (isLoadMore && !(isSucceed && obj != null)) {
+                    if (currentType == 1 && currentPosition2 == currentPosition) {
+                        currentPosition2 = currentPosition - PAGE_SIZE;
+                    } else if (currentType == 2 && currentPosition3 == currentPosition) {
+                        currentPosition3 = currentPosition - PAGE_SIZE;
+                    }
+                }
                 if (isSucceed && obj != null) {
                     GroupPurchaseCouponListModel orderModel = (GroupPurchaseCouponListModel) obj;
                     List<GroupPurchaseCoupon> orderList = orderModel.getValue();
@@ -506,6 +513,8 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
                     default:
                         break;
                 }
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
 
@@ -530,6 +539,8 @@ public class VoucherActivity extends ToolbarBaseActivity implements View.OnClick
                 // This is set after the switch, so a pull-up on any tab marks a request as
                 // pending.
                 isRefreshing = true;
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
     };
