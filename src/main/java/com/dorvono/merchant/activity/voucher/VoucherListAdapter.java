@@ -35,12 +35,16 @@ public class VoucherListAdapter extends BaseListAdapter<GroupPurchaseCoupon>{
     @Override
     protected void getRealView(ViewHolder holder, GroupPurchaseCoupon bean, int position, View convertView, ViewGroup parent) {
         if (isDraft){
-            // A null price skips the setter, leaving whatever text the view already held.
+            // A null price clears the text, so a recycled row does not keep another item's price.
             if (bean.getPrice()!=null){
                 holder.setText(R.id.draft_price,StringUtil.BigDecimal2Str(bean.getPrice()));
+            }else{
+                holder.setText(R.id.draft_price,"");
             }
             if (bean.getOriginPrice()!=null){
                 holder.setText(R.id.draft_origin_price,StringUtil.BigDecimal2Str(bean.getOriginPrice()));
+            }else{
+                holder.setText(R.id.draft_origin_price,"");
             }
 
             holder.setText(R.id.draft_update_date, "更新时间：" + DateUtil.formatTime(bean.getUpdateDate(),"yyyy-MM-dd HH:mm:ss"));
