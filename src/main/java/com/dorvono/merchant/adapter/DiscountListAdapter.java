@@ -78,6 +78,6 @@ public class DiscountListAdapter extends BaseListAdapter<DiscountDetailModel.Val
         holder.setText(R.id.discount_start_time, "折扣日期：" + bean.getStartTime().split(" ")[0] + " - " + bean.getEndTime().split(" ")[0]);
         holder.setText(R.id.discount_create_time, "创建日期：" + bean.getCreateTime());
         TextView discount_finish_time = (TextView) holder.getView(R.id.discount_finish_time);
-        discount_finish_time.setText("结束日期："+bean.getModifyTime());
+        discount_finish_time.setText("结束日期：" + (bean.getModifyTime() != null ? bean.getModifyTime() : ""));
     }
 }
