@@ -44,6 +44,7 @@ public class GoodsChildRecyclerAdapter extends BaseRecyclerAdapter<GoodsListEnti
             holder.setImageResource(R.id.goods_icon, R.mipmap.ic_launcher);
         }
         if (CommonUtil.isEmptyList(bean.getGoodsSpecList())) {//没有商品规格
+            holder.setText(R.id.goods_name, bean.getName());
             holder.setText(R.id.goods_price, "");
         } else {
             holder.setText(R.id.goods_name, bean.getName());
