@@ -40,6 +40,7 @@ public class GoodsChooseChildRecyclerAdapter extends BaseRecyclerAdapter<GoodsLi
             holder.setImageResource(R.id.goods_icon, R.mipmap.ic_launcher);
         }
         if (CommonUtil.isEmptyList(bean.getGoodsSpecList())) {//没有商品规格
+            holder.setText(R.id.goods_name, bean.getName());
             holder.setText(R.id.goods_price, "");
         } else {
             holder.setText(R.id.goods_name, bean.getName());
