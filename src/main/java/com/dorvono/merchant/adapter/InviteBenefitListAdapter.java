@@ -15,19 +15,23 @@ public class InviteBenefitListAdapter extends BaseListAdapter<InviteUserBenefit>
     }
 
     /**
-     * Total price and amount are set only when non-null. Otherwise those views are left untouched
-     * and keep whatever text they already held.
+     * Total price and amount are set only when non-null. Otherwise those views are cleared
+     * so they hold no text from a previously bound entry.
      */
     @Override
     protected void getRealView(ViewHolder holder, InviteUserBenefit bean, int position, View convertView, ViewGroup parent) {
         holder.setText(R.id.invite_benefit_type, bean.getMemo());
         if (bean.getTotalPrice() !=null){
             holder.setText(R.id.invite_benefit_order_money, bean.getTotalPrice()+"");
+        } else {
+            holder.setText(R.id.invite_benefit_order_money, "");
         }
         holder.setText(R.id.invite_benefit_order_num, bean.getOrderId());
         holder.setText(R.id.invite_benefit_time, bean.getCreateTime());
         if (bean.getAmt()!=null){
             holder.setText(R.id.invite_benefit_money, bean.getAmt()+"") ;
+        } else {
+            holder.setText(R.id.invite_benefit_money, "");
         }
 
     }
