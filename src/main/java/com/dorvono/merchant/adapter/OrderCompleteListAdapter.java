@@ -218,7 +218,7 @@ public class OrderCompleteListAdapter extends BaseListAdapter<MerchantTOrder> {
                     } else if (jsonObject.has("presentGoodsName")) {
                         tvPrice.setText(jsonObject.getString("presentGoodsName"));//描述
                     } else if (jsonObject.has("discountAmt")) {
-                        tvPrice.setText("- ¥" + new BigDecimal(jsonObject.getDouble("discountAmt")));//描述
+                        tvPrice.setText("- ¥" + BigDecimal.valueOf(jsonObject.getDouble("discountAmt")));//描述
                     }
                     orderItemsContainer.addView(view2);
                 }
