@@ -155,7 +155,7 @@ public class OrderConfirmListAdapter extends BaseListAdapter<MerchantTOrder> {
                     // The whole order is serialized to JSON and passed as the "merchant" query
                     // value of the route.
                     String merchant = JSON.toJSONString(bean);
-                    Routers.open(mActivity, "mgjmerchant://group_order_details?merchant=" + merchant);
+                    Routers.open(mActivity, "mgjmerchant://group_order_details?merchant=" + Uri.encode(merchant));
                 }
             }
         });
@@ -559,7 +559,7 @@ public class OrderConfirmListAdapter extends BaseListAdapter<MerchantTOrder> {
                         } else if (object.has("presentGoodsName")) {
                             tvPrice.setText(object.getString("presentGoodsName"));
                         } else if (object.has("discountAmt")) {
-                            tvPrice.setText("- ¥" + new BigDecimal(object.getDouble("discountAmt")));
+                            tvPrice.setText("- ¥" + BigDecimal.valueOf(object.getDouble("discountAmt")));
                         }
                         orderItemsContainer.addView(itemView);
                     }
