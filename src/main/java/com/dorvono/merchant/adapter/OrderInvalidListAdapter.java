@@ -231,7 +231,7 @@ public class OrderInvalidListAdapter extends
 					} else if (o.has("presentGoodsName")) {
 						tvPrice.setText(o.getString("presentGoodsName"));
 					} else if (o.has("discountAmt")) {
-						tvPrice.setText("- ¥" + new BigDecimal(o.getDouble("discountAmt")));
+						tvPrice.setText("- ¥" + BigDecimal.valueOf(o.getDouble("discountAmt")));
 					}
 					orderItemsContainer.addView(view1);
 				}
