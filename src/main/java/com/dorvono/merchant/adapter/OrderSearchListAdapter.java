@@ -205,7 +205,7 @@ public class OrderSearchListAdapter  extends BaseListAdapter<MerchantTOrder> {
                     } else if (o.has("presentGoodsName")) {
                         tvPrice.setText(o.getString("presentGoodsName"));
                     } else if (o.has("discountAmt")) {
-                        tvPrice.setText("- ¥" + new BigDecimal(o.getDouble("discountAmt")));
+                        tvPrice.setText("- ¥" + BigDecimal.valueOf(o.getDouble("discountAmt")));
                     }
                     orderItemsContainer.addView(view1);
                 }
