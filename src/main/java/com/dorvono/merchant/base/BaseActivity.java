@@ -86,6 +86,11 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
 		// 关闭页面的动画
 		mActivity.overridePendingTransition(R.anim.tran_pre_in,
 				R.anim.tran_pre_out);
