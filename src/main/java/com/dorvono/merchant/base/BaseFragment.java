@@ -91,12 +91,12 @@ public abstract class BaseFragment extends RoboFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Fires only on show/hide changes, not on first display. Start and end are keyed by the
-		// shared TAG.
+		// Fires only on show/hide changes, not on first display. Start and end are keyed by this
+		// fragment's class.
 		if (!hidden) {
-			MobclickAgent.onPageStart(TAG); // 统计页面
+			MobclickAgent.onPageStart(getClass().toString()); // 统计页面
 		} else {
-			MobclickAgent.onPageEnd(TAG);
+			MobclickAgent.onPageEnd(getClass().toString());
 		}
 	}
 
