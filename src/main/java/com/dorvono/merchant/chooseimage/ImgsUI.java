@@ -100,6 +100,18 @@ public class ImgsUI extends ToolbarBaseActivity {
 					Log.i("img", "img choise position->" + position);
 					ImageView bmp = iconImage(filapath, checkBox);
 					if (bmp != null) {
+						final ImageView cellSelected = imge_selected;
+						final ImageView cellImg = img;
+						bmp.setOnClickListener(new ImgOnclick(filapath, checkBox) {
+							@Override
+							public void onClick(View arg0) {
+								super.onClick(arg0);
+								if (cellSelected != null) {
+									cellSelected.setVisibility(View.INVISIBLE);
+								}
+								cellImg.setColorFilter(Color.parseColor("#00000000"));
+							}
+						});
 						hashImage.put(position, bmp);
 						tempFilelist.add(filapath);
 						select_layout.addView(bmp);
