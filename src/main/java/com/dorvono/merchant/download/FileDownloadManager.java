@@ -4,7 +4,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,11 +62,13 @@ public class FileDownloadManager {
 
     private void download() {
         HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(mUrl).openConnection();
             long total = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(mFile);
+            in = connection.getInputStream();
+            out = new FileOutputStream(mFile);
             byte[] buffer = new byte[8192];
             long size = 0;
             int read;
@@ -80,8 +84,19 @@ public class FileDownloadManager {
         } catch (Exception e) {
             postState(STATE_FAILED);
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
