@@ -87,8 +87,8 @@ public class ClassifyEditFragment extends BaseFragment implements View.OnClickLi
     private FlowTagLayout flowTagLayout;
     private CommonDialog selectClassifyDialog;
     /**
-     * Never reset here, so a name from an earlier confirm still passes the empty check on a later
-     * one.
+     * Reset at the start of each confirm, so only a tag selected in the current dialog passes the
+     * empty check.
      */
     private String relevance;
     /**
@@ -140,11 +140,12 @@ public class ClassifyEditFragment extends BaseFragment implements View.OnClickLi
                             mAdapter.setData(model.getValue());
                             if (model.getValue().size() == 0) {
                                 flNoClassify.setVisibility(View.VISIBLE);
+                                clearList();
                             } else {
                                 flNoClassify.setVisibility(View.GONE);
                                 // Fresh lists rather than clear(), then the cache is refilled from
-                                // the same loaded values. On an empty result both lists keep their
-                                // old contents.
+                                // the same loaded values. On an empty result both lists are reset
+                                // as well.
                                 clearList();
                                 cacheClassify.addAll(model.getValue());
                             }
@@ -199,6 +200,7 @@ public class ClassifyEditFragment extends BaseFragment implements View.OnClickLi
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                relevance = null;
                 // If several tags are selected, the last one in layout order wins.
                 for (int i = 0; i < flowTagLayout.getChildCount(); i++) {
                     View viewFlowChild = flowTagLayout.getChildAt(i);
@@ -261,6 +263,7 @@ public class ClassifyEditFragment extends BaseFragment implements View.OnClickLi
                             mAdapter.setData(model.getValue());
                             if (model.getValue().size() == 0) {
                                 flNoClassify.setVisibility(View.VISIBLE);
+                                clearList();
                             } else {
                                 flNoClassify.setVisibility(View.GONE);
                                 clearList();
