@@ -106,8 +106,7 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
     private boolean isSend = false;
     private BluetoothAdapter mBluetoothAdapter;//蓝牙适配器
     /**
-     * Number dialled from the cancel dialog. It is overwritten by an order's agent phone whenever
-     * that is non-empty.
+     * Number dialled from the cancel dialog when the selected order has no agent phone.
      */
     private String servicePhone = "400-000-0000";
     private CustomDialog dialog;
@@ -370,6 +369,8 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
                 // the outcome, so while one request is pending, further pulls on any tab are
                 // ignored.
                 isRefreshing = true;
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
 
@@ -397,6 +398,8 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
                         break;
                 }
                 isRefreshing = true;
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
     };
@@ -495,17 +498,15 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
                 mSelectOrderPos = (int) view.getTag();
                 mSelectOrder = mConfirmAdapter.getData().get(mSelectOrderPos);
                 // The dialog shows the order's agent phone when there is one. Otherwise
-                // servicePhone keeps whatever it held before: the default or an earlier order's
-                // number.
-                if (CommonUtil.isNoEmptyStr(mSelectOrder.getAgentPhone())) {
-                    servicePhone =  mSelectOrder.getAgentPhone();
-                }
+                // it shows the default servicePhone.
+                final String dialPhone = CommonUtil.isNoEmptyStr(mSelectOrder.getAgentPhone())
+                        ? mSelectOrder.getAgentPhone() : servicePhone;
                 dialog = new CustomDialog(mActivity, new CustomDialog.onBtnClickListener() {
                     @Override
                     public void onSure() {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + servicePhone));
+                        intent.setData(Uri.parse("tel:" + dialPhone));
                         mActivity.startActivity(intent);
                         dialog.dismiss();
                     }
@@ -514,7 +515,7 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
                     public void onExit() {
                         dialog.dismiss();
                     }
-                }, "联系客服", "取消", "取消订单", "客服电话：" + servicePhone);
+                }, "联系客服", "取消", "取消订单", "客服电话：" + dialPhone);
                 dialog.show();
                 break;
             case R.id.order_send_goods:         // 商家配送点击发出
@@ -750,6 +751,10 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRsp(boolean isSucceed, Object obj) {
                 isRefreshing = false;
+                if (isLoadMore && (!isSucceed || obj == null || ((NewOrderModel) obj).getValue() == null
+                        || ((NewOrderModel) obj).getValue().isEmpty())) {
+                    rollBackPosition(currentType, currentPosition);
+                }
                 if (!isAutoRefresh) {
                     listview.onRefreshComplete();
                 }
@@ -821,6 +826,21 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
             } else {
                 ToastUtils.displayMsg("到底了", mActivity);
             }
+        }
+    }
+
+    private void rollBackPosition(int currentType, int currentPosition) {
+        int previous = currentPosition - PAGE_SIZE;
+        switch (currentType) {
+            case 0:
+                if (currentConfirmPosition == currentPosition) currentConfirmPosition = previous;
+                break;
+            case 1:
+                if (currentCompletePosition == currentPosition) currentCompletePosition = previous;
+                break;
+            case 2:
+                if (currentInvalidPosition == currentPosition) currentInvalidPosition = previous;
+                break;
         }
     }
 
