@@ -170,7 +170,9 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                     recyclerView.setUpWithViewPager(noticePager);
                     // onPageSelected does not fire for the page shown first, so tab 0 is loaded
                     // here directly.
-                    getNoticeOrderListWithoutDialog(false, false, 0);
+                    if (list.size() > 0) {
+                        getNoticeOrderListWithoutDialog(false, false, 0);
+                    }
 
 
                     noticePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -203,7 +205,8 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
         HashMap<String, Object> map = new HashMap<>();
         // start is a row offset and size is fixed at 20, matching the step of 20 in
         // onPullUpToRefresh. For example, the third page of a tab is requested with start 40.
-        map.put("start", noticeTabItem.get(listPosition).getCurrentPosition());
+        final int start = noticeTabItem.get(listPosition).getCurrentPosition();
+        map.put("start", start);
         map.put("size", 20);
         map.put("groupPurchaseOrderStatus", 2);
         map.put("shipDate", noticeTabItem.get(listPosition).getShipDate());
@@ -221,6 +224,8 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         doPullDownRefresh(orderList, listPosition);
                     }
+                } else if (isLoadMore && noticeTabItem.get(listPosition).getCurrentPosition() == start) {
+                    noticeTabItem.get(listPosition).setCurrentPosition(start - 20);
                 }
             }
         }, NewOrderModel.class);
@@ -469,6 +474,8 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("type", 11);
+        final int tab = recyclerView.getIndicatorPosition();
+        final MerchantTOrder acceptedOrder = noticeAdapters.get(tab).getData().get(position);
         VolleyOperater<AcceptOrderModel> operater = new VolleyOperater<>(mActivity);
         operater.doRequest2(UrlMethod.THIRD_PARTY_ORDER_PROCESSED, map, new VolleyOperater.ResponseListener() {
             @Override
@@ -478,10 +485,9 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                     CommonUtil.showT(obj.toString());
                 } else {
                     if (isSucceed && obj != null) {
-                        // The order is looked up again by index under the current indicator
-                        // position when the response arrives.
-                        MerchantTOrder merchantTOrder = noticeAdapters.get(recyclerView.getIndicatorPosition()).getData().get(position);
-                        noticeAdapters.get(recyclerView.getIndicatorPosition()).removeItem(merchantTOrder);
+                        // The order and its tab were taken when the request was sent.
+                        MerchantTOrder merchantTOrder = acceptedOrder;
+                        noticeAdapters.get(tab).removeItem(merchantTOrder);
                         CommonUtil.showT("取衣成功");
                     }
                     refreshListener.onPullDownToRefresh((PullToRefreshListView) views.get(recyclerView.getIndicatorPosition()));
