@@ -1,6 +1,7 @@
 package com.dorvono.merchant.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class StringUtil {
@@ -10,7 +11,8 @@ public class StringUtil {
 	public static String BigDecimal2Str(BigDecimal bd){
 		String str_balance = "";
 		// Null formats as "0". Non-negative values keep two decimals only when needed: 1.25 gives
-		// "1.25", 1.5 gives "1.5", 2.00 gives "2". DecimalFormat rounds further digits HALF_EVEN.
+		// "1.25", 1.5 gives "1.5", 2.00 gives "2". Further digits are rounded HALF_EVEN first.
+		if(bd!=null) bd = bd.setScale(2, RoundingMode.HALF_EVEN);
 		if(bd==null) str_balance = "0";
 		else if(bd.compareTo(BigDecimal.ZERO)>=0){
 			if(bd.multiply(BigDecimal.TEN).remainder(BigDecimal.ONE).floatValue()>0){
