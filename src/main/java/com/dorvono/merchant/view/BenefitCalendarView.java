@@ -381,7 +381,7 @@ public class BenefitCalendarView extends View implements View.OnTouchListener {
         int dstM = calendar.get(Calendar.MONTH);
         if (curY < dstY) {
             return true;
-        } else if (curM < dstM) {
+        } else if (curY == dstY && curM < dstM) {
             return true;
         } else {
             return false;
@@ -524,6 +524,7 @@ public class BenefitCalendarView extends View implements View.OnTouchListener {
     public BenefitCalendarView(Context context, Date curDate) {
         super(context, null);
         this.curDate = curDate;
+        init();
     }
 
     @Override
@@ -541,6 +542,7 @@ public class BenefitCalendarView extends View implements View.OnTouchListener {
                 if (Math.abs(event.getX() - isClickX) > 10
                         && Math.abs(event.getY() - isClickY) > 10)
                     return true;
+                isItemDay = false;
                 getDownDate(event.getX(), event.getY());
 
                 if (isItemDay && downDate != null && onItemClickListener != null) {
