@@ -153,6 +153,10 @@ public class ChooseTimeDialog extends BaseDialog {
     public void showChooseTimeDialog(String titleStr) {
         show();
         tv_title.setText(titleStr);
+        wv_second.setVisibility(View.VISIBLE);
+        wv_third.setVisibility(View.VISIBLE);
+        wv_fore.setVisibility(View.VISIBLE);
+        wv_five.setVisibility(View.VISIBLE);
         // The order matters: each level parses the selected text of the levels before it.
         initFirstData();
         initSecondData();
@@ -179,7 +183,7 @@ public class ChooseTimeDialog extends BaseDialog {
 
     // 初始化第一级菜单的item数据 （自动联动）
     private void initFirstData() {
-        if (wv_first == null && wv_first.getVisibility() != View.VISIBLE)
+        if (wv_first == null || wv_first.getVisibility() != View.VISIBLE)
             return;
         itemDatas.clear();
         // Offers 100 years, starting at the current year, each with the suffix 年.
@@ -200,7 +204,7 @@ public class ChooseTimeDialog extends BaseDialog {
 
     // 初始化第二级菜单的item数据 （自动联动）
     private void initSecondData() {
-        if (wv_second == null && wv_second.getVisibility() != View.VISIBLE)
+        if (wv_second == null || wv_second.getVisibility() != View.VISIBLE)
             return;
         itemDatas.clear();
         // Parsing depends on the labels built above: strip the suffix, then read the number.
@@ -230,7 +234,7 @@ public class ChooseTimeDialog extends BaseDialog {
 
     // 初始化第三级菜单的item数据 （自动联动）
     private void initThirdData() {
-        if (wv_third == null && wv_third.getVisibility() != View.VISIBLE)
+        if (wv_third == null || wv_third.getVisibility() != View.VISIBLE)
             return;
         itemDatas.clear();
         int NowYear = Integer.parseInt(wv_first.getSelectedText().replace("年", ""));
@@ -262,7 +266,7 @@ public class ChooseTimeDialog extends BaseDialog {
 
     // 初始化第四级菜单的item数据 （自动联动）
     private void initForeData() {
-        if (wv_fore == null && wv_fore.getVisibility() != View.VISIBLE)
+        if (wv_fore == null || wv_fore.getVisibility() != View.VISIBLE)
             return;
         itemDatas.clear();
         int NowYear = Integer.parseInt(wv_first.getSelectedText().replace("年", ""));
@@ -270,15 +274,15 @@ public class ChooseTimeDialog extends BaseDialog {
         int NowDay = Integer.parseInt(wv_third.getSelectedText().replace("日", ""));
         int startI = 0;
         if (NowYear == TimeUtils.getNowYear() && NowMonth == TimeUtils.getNowMonth() && NowDay == TimeUtils.getNowDay()) {
-            // In this branch startI is one less than getHourDay. Labels are i + 1, so the list
-            // ends at 24时.
-            startI = TimeUtils.getHourDay() - 1;
+            // In this branch startI equals getHourDay. Labels are i, so the list
+            // ends at 23时.
+            startI = TimeUtils.getHourDay();
         }
         for (int i = startI; i < 24; i++) {
-            if (i < 9) {
-                itemDatas.add("0" + (i + 1) + "时");
+            if (i < 10) {
+                itemDatas.add("0" + i + "时");
             } else {
-                itemDatas.add((i + 1) + "时");
+                itemDatas.add(i + "时");
             }
         }
         mContext.runOnUiThread(new Runnable() {
@@ -292,7 +296,7 @@ public class ChooseTimeDialog extends BaseDialog {
 
     // 初始化第五级菜单的item数据 （自动联动）
     private void initFiveData() {
-        if (wv_five == null && wv_five.getVisibility() != View.VISIBLE)
+        if (wv_five == null || wv_five.getVisibility() != View.VISIBLE)
             return;
         itemDatas.clear();
         int NowYear = Integer.parseInt(wv_first.getSelectedText().replace("年", ""));
@@ -302,15 +306,15 @@ public class ChooseTimeDialog extends BaseDialog {
         int startI = 0;
         if (NowYear == TimeUtils.getNowYear() && NowMonth == TimeUtils.getNowMonth() && NowDay == TimeUtils.getNowDay()
                 && NowHour == TimeUtils.getHourDay()) {
-            // No 1 is subtracted here, and labels are i + 1. A minute value of 30 gives startI 30,
-            // so the first label is 31分.
+            // No 1 is subtracted here, and labels are i. A minute value of 30 gives startI 30,
+            // so the first label is 30分.
             startI = TimeUtils.getMinuteDay();
         }
         for (int i = startI; i < 60; i++) {
-            if (i < 9) {
-                itemDatas.add("0" + (i + 1) + "分");
+            if (i < 10) {
+                itemDatas.add("0" + i + "分");
             } else {
-                itemDatas.add((i + 1) + "分");
+                itemDatas.add(i + "分");
             }
         }
         mContext.runOnUiThread(new Runnable() {
