@@ -195,6 +195,7 @@ public class FullCutCalendarView extends View implements View.OnTouchListener{
     public FullCutCalendarView(Context context, Date time) {
         super(context, null);
         this.curDate = time;
+        init();
     }
 
     private void init() {
@@ -260,6 +261,7 @@ public class FullCutCalendarView extends View implements View.OnTouchListener{
                     surface.datePaint);
         }
         canvas.drawPath(surface.nextMonthBtnPath, surface.monthChangeBtnPaint);
+        surface.datePaint.setColor(surface.btnColor);
         String nextMonth = getNextMonth();
         float nextMonthWidth = surface.datePaint.measureText(nextMonth);
         canvas.drawText(nextMonth, surface.width - (3 * nextMonthWidth / 2) - surface.monthChangeWidth / 2,
@@ -484,9 +486,9 @@ public class FullCutCalendarView extends View implements View.OnTouchListener{
     }
 
     /**
-     * True when the month before curDate is in a later year than today, or its month number is not
-     * below today's. Example: today in March with curDate in April gives true; curDate in March
-     * gives false.
+     * True when the month before curDate is in a later year than today, or in the same year with a
+     * month number not below today's. Example: today in March with curDate in April gives true;
+     * curDate in March gives false.
      */
     public boolean checkLastMonthElapsed() {
         // 影藏上一个月
@@ -497,7 +499,7 @@ public class FullCutCalendarView extends View implements View.OnTouchListener{
         calendar.setTime(today);
         int todayYear = calendar.get(Calendar.YEAR);
         int todayMonth = calendar.get(Calendar.MONTH);
-        return curYear > todayYear || curMonth >= todayMonth;
+        return curYear > todayYear || (curYear == todayYear && curMonth >= todayMonth);
     }
 
     public boolean hasNextMonth(){
@@ -558,6 +560,10 @@ public class FullCutCalendarView extends View implements View.OnTouchListener{
             int n = (int) (Math.floor((y - (surface.monthHeight + surface.weekHeight)) / Float.valueOf(surface.cellHeight)) + 1);
             downIndex = ((n - 1) * 7 + m - 1);
             Log.d(TAG,"downIndex:"+downIndex);
+            if (downIndex < 0 || downIndex >= date.length) {
+                isItemDay = false;
+                return;
+            }
             calendar.setTime(curDate);
             if (isLastMonth(downIndex)) {
                 calendar.add(Calendar.MONTH, -1);
