@@ -204,7 +204,7 @@ public class GoodsSpecView extends LinearLayout implements OnClickListener{
 				// so "005" ends as "5". A lone "0" stays. The cursor moves to the end.
 				if (s.toString().startsWith("0") && s.toString().length() > 1) {
 					stock.setText(s.toString().substring(1));
-					stock.setSelection(s.toString().substring(1).length());
+					stock.setSelection(stock.getText().length());
 				}
 			}
 
@@ -224,7 +224,7 @@ public class GoodsSpecView extends LinearLayout implements OnClickListener{
 				// Same leading-zero rule as the stock field.
 				if (s.toString().startsWith("0") && s.toString().length() > 1) {
 					maxStock.setText(s.toString().substring(1));
-					maxStock.setSelection(s.toString().substring(1).length());
+					maxStock.setSelection(maxStock.getText().length());
 				}
 			}
 
@@ -244,7 +244,7 @@ public class GoodsSpecView extends LinearLayout implements OnClickListener{
 				// Same leading-zero rule as the stock field.
 				if (s.toString().startsWith("0") && s.toString().length() > 1) {
 					minStock.setText(s.toString().substring(1));
-					minStock.setSelection(s.toString().substring(1).length());
+					minStock.setSelection(minStock.getText().length());
 				}
 			}
 
