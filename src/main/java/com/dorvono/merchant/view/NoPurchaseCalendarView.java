@@ -62,6 +62,7 @@ public class NoPurchaseCalendarView extends View implements View.OnTouchListener
 	public NoPurchaseCalendarView(Context context, Date curDate) {
 		super(context, null);
 		this.curDate = curDate;
+		init();
 	}
 
 	public NoPurchaseCalendarView(Context context, AttributeSet attrs) {
@@ -194,7 +195,7 @@ public class NoPurchaseCalendarView extends View implements View.OnTouchListener
 				// 当前日期不是今天时，绘制选中日期的背景
 				if (curDate.getTime() / (ONE_DAY) != today.getTime()
 						/ (ONE_DAY)) {
-					if (calendar.getTimeInMillis() == endDate.getTime()) {
+					if (downDate != null && calendar.getTimeInMillis() == downDate.getTime()) {
 						if (isSelectDay()) {
 							textColor = surface.selectedTextColor;
 							drawCellBg(canvas, i, surface.cellDownColor);
@@ -444,7 +445,7 @@ public class NoPurchaseCalendarView extends View implements View.OnTouchListener
 		int month0 = calendar.get(Calendar.MONTH);
 		// Limits paging to the month after today's. Example: with today in June, the button shows
 		// for May or June and hides on July.
-		return year < year0 || month < month0;
+		return year < year0 || (year == year0 && month < month0);
 	}
 
 	/**
@@ -504,6 +505,10 @@ public class NoPurchaseCalendarView extends View implements View.OnTouchListener
 					/ ((float) (surface.cellHeight))) + 1);
 			downIndex = (n - 1) * 7 + m - 1;
 			Log.d(TAG, "downIndex:" + downIndex);
+			if (downIndex < 0 || downIndex >= date.length) {
+				isItemDay = false;
+				return;
+			}
 			calendar.setTime(curDate);
 			if (isLastMonth(downIndex)) {
 				calendar.add(Calendar.MONTH, -1);
