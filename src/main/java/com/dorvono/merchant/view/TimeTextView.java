@@ -15,17 +15,33 @@ import android.widget.TextView;
  */
 public class TimeTextView extends TextView {
 	private long Time;
+	private long target;
+	private boolean paused;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (paused) {
+			paused = false;
+			handler.removeMessages(0);
+			handler.sendEmptyMessage(0);
+		}
+	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Pending ticks are dropped so the loop stops when the view leaves the window.
+		paused = handler.hasMessages(0);
 		handler.removeMessages(0);
 	}
 
 	@SuppressLint("NewApi")
 	public void setTimes(long mT) {
 		long t2 = System.currentTimeMillis();
+		target = mT;
+		run = true;
+		setVisibility(View.VISIBLE);
 		Time = mT - t2;
 		// Clearing first keeps a single tick loop running when the time is set again.
 		handler.removeMessages(0);
@@ -39,6 +55,7 @@ public class TimeTextView extends TextView {
 			switch (msg.what) {
 			case 0:
 				if (run) {
+					Time = target - System.currentTimeMillis();
 					long mTime = Time;
 					if (mTime < -60000) {
 						setTextColor(0xfff74343);
@@ -50,13 +67,9 @@ public class TimeTextView extends TextView {
 						// 超1.
 						setText(String.valueOf(Time / 60000));
 						handler.sendEmptyMessageDelayed(0, 1000 * 10);
-						// Time is advanced by a fixed 10 s per tick, not read from the clock
-						// again.
-						Time -= 1000 * 10;
 					} else {
 						setText("超" + String.valueOf(Math.abs(Time / 60000)));
 						handler.sendEmptyMessageDelayed(0, 1000 * 10);
-						Time -= 1000 * 10;
 					}
 				} else {
 					setVisibility(View.GONE);
