@@ -658,7 +658,7 @@ public class MerchantManageFragment extends BaseFragment implements View.OnClick
                                 }
                             } else {
                                 String groupPurchaseOrderCouponCode = JSON.toJSONString(couponCode);
-                                Routers.open(mActivity,"mgjmerchant://group_order_details"+"?groupPurchaseOrderCouponCode="+groupPurchaseOrderCouponCode);
+                                Routers.open(mActivity,"mgjmerchant://group_order_details"+"?groupPurchaseOrderCouponCode="+Uri.encode(groupPurchaseOrderCouponCode));
                             }
                             showCodeWindow();
                         }

@@ -1018,7 +1018,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                         showCodeWindow();
                     } else {
                         String groupPurchaseOrderCouponCode = JSON.toJSONString(couponCode);
-                        Routers.open(mActivity, "mgjmerchant://group_order_details?groupPurchaseOrderCouponCode=" + groupPurchaseOrderCouponCode);
+                        Routers.open(mActivity, "mgjmerchant://group_order_details?groupPurchaseOrderCouponCode=" + Uri.encode(groupPurchaseOrderCouponCode));
                     }
                 }
             }

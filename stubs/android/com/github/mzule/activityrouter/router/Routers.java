@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.github.mzule.activityrouter.annotation.Router;
 
 /**
  * Stand-in for the ActivityRouter library's Routers (not served by any registry here). A link
  * "scheme://name[/]?k=v&..." opens the activity, among those the app's manifest declares, whose
- * {@link Router} value is name; each query parameter goes along as a String extra, taken as it
- * is written (no decoding).
+ * {@link Router} value is name; each query parameter goes along as a String extra, with its
+ * %-escapes decoded.
  */
 public class Routers {
 
@@ -35,7 +36,7 @@ public class Routers {
             for (String pair : rest.substring(query + 1).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                    intent.putExtra(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
                 }
             }
         }
