@@ -524,7 +524,7 @@ public class GroupOrderDetailsActivity extends ToolbarBaseActivity implements Vi
 	 * 蓝牙是否开启
 	 * */
 	private boolean isBluetoothOpen(){
-		return mBluetoothAdapter.isEnabled();
+		return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 	}
 
 	private void showPrintDialog(){

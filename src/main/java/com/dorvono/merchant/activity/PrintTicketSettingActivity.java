@@ -113,7 +113,7 @@ public class PrintTicketSettingActivity extends ToolbarBaseActivity implements V
      * 判断蓝牙是否打开
      */
     private boolean isBluetoothOpen() {
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PrintTicketSettingActivity extends ToolbarBaseActivity implements V
             case R.id.finish_text:
                 if ( isBluetoothOpen() ){
                     Routers.open(mActivity,"mgjmerchant://link_bluetooth_activity");
-                }else{
+                }else if ( mBluetoothAdapter != null ){
                     openBluetooth(mActivity);
                 }
                 break;

@@ -532,7 +532,7 @@ public class OrderManageFragment extends BaseFragment implements View.OnClickLis
                 MerchantTOrder merchantTOrder = mConfirmAdapter.getData().get(tag);
                 // When Bluetooth is off, the tap only asks to turn it on. Nothing prints until the
                 // user taps again.
-                if (!isBluetoothOpen()) {                                                   //判断蓝牙是否开启
+                if (mBluetoothAdapter != null && !isBluetoothOpen()) {                                                   //判断蓝牙是否开启
                     openBluetooth(mActivity);                                            //开启蓝牙
                 } else {                                                                    //判断是否连接了打印机
                     //进行打印

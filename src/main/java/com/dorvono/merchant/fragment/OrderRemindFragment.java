@@ -429,7 +429,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                             ToastUtils.displayMsg("请先去‘设置页’-‘打印设置’下连接打印机", mActivity);
                         }
 
-                    } else {
+                    } else if (mBluetoothAdapter != null) {
                         openBluetooth(mActivity);
                     }
                 }
@@ -500,7 +500,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
 
     //判断蓝牙是否打开
     private boolean isBluetoothOpen() {
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     //打开蓝牙

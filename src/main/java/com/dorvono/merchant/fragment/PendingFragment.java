@@ -599,7 +599,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                             // sent only when the adapter is on and PrintUtil reports a connection;
                             // otherwise the settings hint is shown.
                             if (SPUtils.getBoolean("order_auto_print", false)) {
-                                if (!isBluetoothOpen()) {
+                                if (mBluetoothAdapter != null && !isBluetoothOpen()) {
                                     openBluetooth(mActivity);
                                 }
                                 if (isBluetoothOpen() && PrintUtil.isIsConnection()) {
@@ -674,7 +674,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                             CommonUtil.showT("订单接受成功，请到 订单管理-已确认 中查看");
 
                             if (SPUtils.getBoolean("order_auto_print", false)) {
-                                if (!isBluetoothOpen()) {
+                                if (mBluetoothAdapter != null && !isBluetoothOpen()) {
                                     openBluetooth(mActivity);
                                 }
                                 if (isBluetoothOpen() && PrintUtil.isIsConnection()) {
@@ -1855,7 +1855,7 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
      * This uses the adapter fetched in initData.
      */
     private boolean isBluetoothOpen() {
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     public void openBluetooth(Activity activity) {
