@@ -1286,7 +1286,8 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
         if (isLoadMore == false) {
             currentPosition = 0;
         }
-        map.put("start", currentPosition);
+        final int start = currentPosition;
+        map.put("start", start);
         map.put("size", PAGE_SIZE);
         map.put("orderFlowStatus", "2");
         map.put("groupPurchaseOrderStatus", 4);
@@ -1305,6 +1306,8 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                     if (orderList != null) {
                         handData(isLoadMore, orderList);
                     }
+                } else if (isLoadMore && currentPosition == start) {
+                    currentPosition = start - PAGE_SIZE;
                 }
             }
         }, NewOrderModel.class);
@@ -1343,7 +1346,8 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
      */
     private void getNoticeOrderListWithoutDialog(final boolean isAutoRefresh, final boolean isLoadMore, final int listPosition) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("start", noticeTabItem.get(listPosition).getCurrentPosition());
+        final int start = noticeTabItem.get(listPosition).getCurrentPosition();
+        map.put("start", start);
         map.put("size", 4 * PAGE_SIZE);
         map.put("shipDate", noticeTabItem.get(listPosition).getShipDate());
         VolleyOperater<NewOrderModel> operater = new VolleyOperater<>(mActivity);
@@ -1359,6 +1363,8 @@ public class PendingFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         doPullDownRefresh(orderList, listPosition);
                     }
+                } else if (isLoadMore && noticeTabItem.get(listPosition).getCurrentPosition() == start) {
+                    noticeTabItem.get(listPosition).setCurrentPosition(start - 4 * PAGE_SIZE);
                 }
             }
         }, NewOrderModel.class);
