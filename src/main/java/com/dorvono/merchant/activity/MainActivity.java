@@ -469,6 +469,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }, UpdateModel.class);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mManager != null) {
+            mManager.stop();
+        }
+        hiddenUpdateDialog();
+        super.onDestroy();
+    }
+
     private FileDownloadManager.IDownloadProgressChangedListener mListener = new FileDownloadManager.IDownloadProgressChangedListener() {
 
         @Override
