@@ -740,7 +740,7 @@ public class CreateGroupActivity extends ToolbarBaseActivity implements OnClickL
             // again with the shortened text.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.toString().length() == 0) {
+                if (s.toString().length() == 0 || s.toString().equals(".")) {
                     return;
                 }
                 if (s.length() > 1) {
