@@ -116,6 +116,7 @@ public class BenefitCalendarView extends View implements View.OnTouchListener {
                 canvas.drawPath(surface.nextMonthBtnPath, surface.monthChangeBtnPaint);
                 String nextMonth = getNextMonth();
                 float textWidth = surface.datePaint.measureText(nextMonth);
+                surface.datePaint.setColor(surface.btnColor);
                 canvas.drawText(nextMonth, surface.width - textWidth * 3 / 2 - surface.monthChangeWidth / 2, surface.monthHeight * 2 / 3, surface.datePaint);
             }
         }
@@ -570,6 +571,10 @@ public class BenefitCalendarView extends View implements View.OnTouchListener {
             // Column m and row n are 1-based; a tap in column 3 of row 2 gives index 9.
             downIndex = (n - 1) * 7 + m - 1;
             Log.d(TAG, "downIndex:" + downIndex);
+            if (downIndex < 0 || downIndex >= date.length) {
+                isItemDay = false;
+                return;
+            }
             calendar.setTime(curDate);
             if (isLastMonth(downIndex)) {
                 calendar.add(Calendar.MONTH, -1);

@@ -615,6 +615,7 @@ public class FullCutCalendarView extends View implements View.OnTouchListener{
             // Counts as a tap unless the finger moved more than 10 px both horizontally and
             // vertically.
             if (!(Math.abs(event.getX() - isClickX) > 10 && Math.abs(event.getY() - isClickY) > 10)) {
+                isItemDay = false;
                 getDownDate(event.getX(), event.getY());
                 if (isItemDay && null != downDate && null != onItemClickListener) {
                     onItemClickListener.OnItemClick(downDate);

@@ -142,6 +142,7 @@ public class NoPurchaseCalendarView extends View implements View.OnTouchListener
 			canvas.drawPath(surface.nextMonthBtnPath,
 					surface.monthChangeBtnPaint);
 			String nextMonthText = getNextMonth();
+			surface.datePaint.setColor(surface.btnColor);
 			float textWidthNext = surface.datePaint
 					.measureText(nextMonthText);
 			canvas.drawText(nextMonthText, surface.width - textWidthNext * 3
@@ -592,6 +593,7 @@ public class NoPurchaseCalendarView extends View implements View.OnTouchListener
 					&& Math.abs(event.getY() - isClickY) > 10) {
 				break;
 			}
+			isItemDay = false;
 			getDownDate(event.getX(), event.getY());
 			if (isItemDay) {
 				if (downDate != null && onItemClickListener != null) {
