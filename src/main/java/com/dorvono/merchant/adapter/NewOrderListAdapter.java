@@ -279,7 +279,7 @@ public class NewOrderListAdapter extends BaseListAdapter<MerchantTOrder> {
                         } else if (item.has("presentGoodsName")) {
                             tvPrice.setText(item.getString("presentGoodsName"));
                         } else if (item.has("discountAmt")) {
-                            tvPrice.setText("- ¥" + new BigDecimal(item.getDouble("discountAmt")));
+                            tvPrice.setText("- ¥" + BigDecimal.valueOf(item.getDouble("discountAmt")));
                         }
                         orderItemsContainer.addView(itemView);
                     }
