@@ -406,7 +406,7 @@ public class CreateGroupActivity extends ToolbarBaseActivity implements OnClickL
             CommonUtil.showT("请至少选择一张图片");
         } else if (CommonUtil.isEmptyStr(etName.getText().toString())) {
             CommonUtil.showT("请填写团购名称");
-        } else if (CommonUtil.isEmptyStr(etPrice.getText().toString())) {
+        } else if (CommonUtil.isEmptyStr(etPrice.getText().toString()) || ".".equals(etPrice.getText().toString())) {
             CommonUtil.showT("请填写团购价格");
         } else {
             BigDecimal price = new BigDecimal(etPrice.getText().toString());
@@ -414,7 +414,7 @@ public class CreateGroupActivity extends ToolbarBaseActivity implements OnClickL
             // but not exceed it.
             if (price.doubleValue() < 0.01 || price.doubleValue() > 99999.99) {
                 CommonUtil.showT("团购价格范围0.01-99999.99");
-            } else if (CommonUtil.isEmptyStr(etOriginPrice.getText().toString())) {
+            } else if (CommonUtil.isEmptyStr(etOriginPrice.getText().toString()) || ".".equals(etOriginPrice.getText().toString())) {
                 CommonUtil.showT("请填写门市价格");
             } else {
                 BigDecimal originPrice = new BigDecimal(etOriginPrice.getText().toString());
@@ -1305,10 +1305,10 @@ public class CreateGroupActivity extends ToolbarBaseActivity implements OnClickL
             groupPurchaseCoupon.setGroupPurchaseName(etName.getText().toString());
         }
 
-        if (CommonUtil.isNoEmptyStr(etPrice.getText().toString())) {
+        if (CommonUtil.isNoEmptyStr(etPrice.getText().toString()) && !".".equals(etPrice.getText().toString())) {
             groupPurchaseCoupon.setPrice(new BigDecimal(etPrice.getText().toString()));
         }
-        if (CommonUtil.isNoEmptyStr(etOriginPrice.getText().toString())) {
+        if (CommonUtil.isNoEmptyStr(etOriginPrice.getText().toString()) && !".".equals(etOriginPrice.getText().toString())) {
             groupPurchaseCoupon.setPackageOriginalPrice(new BigDecimal(etOriginPrice.getText().toString()));
         }
         if (resrveButton.isChecked()) {

@@ -353,14 +353,14 @@ public class CreateVoucherActivity extends ToolbarBaseActivity implements View.O
 
         if (CommonUtil.isEmptyStr(imageUrl)) {
             CommonUtil.showT("请选择一张图片");
-        } else if (CommonUtil.isEmptyStr(etSale.getText().toString())) {
+        } else if (CommonUtil.isEmptyStr(etSale.getText().toString()) || ".".equals(etSale.getText().toString())) {
             CommonUtil.showT("请填写售卖价格");
         } else {
             BigDecimal sale = new BigDecimal(etSale.getText().toString());
             if (sale.doubleValue() < 0.01 || sale.doubleValue() > 99999.99) {
                 CommonUtil.showT("售卖价格范围0.01-99999.99");
             } else {
-                if (CommonUtil.isEmptyStr(eConsume.getText().toString())) {
+                if (CommonUtil.isEmptyStr(eConsume.getText().toString()) || ".".equals(eConsume.getText().toString())) {
                     CommonUtil.showT("请填写折扣价格");
                 } else {
                     BigDecimal consume = new BigDecimal(eConsume.getText().toString());
@@ -1078,10 +1078,10 @@ public class CreateVoucherActivity extends ToolbarBaseActivity implements View.O
 
         coupon.setImages(imageUrl);
 
-        if (CommonUtil.isNoEmptyStr(etSale.getText().toString()))
+        if (CommonUtil.isNoEmptyStr(etSale.getText().toString()) && !".".equals(etSale.getText().toString()))
             coupon.setPrice(new BigDecimal(etSale.getText().toString()));
 
-        if (CommonUtil.isNoEmptyStr(eConsume.getText().toString()))
+        if (CommonUtil.isNoEmptyStr(eConsume.getText().toString()) && !".".equals(eConsume.getText().toString()))
             coupon.setOriginPrice(new BigDecimal(eConsume.getText().toString()));
 
         if (canSuperpose)
