@@ -76,7 +76,7 @@ public class BenefitRecyclerAdapter extends BaseRecyclerAdapter<BenefitDetailMod
        // ended.
        if (isHistory){
                tvFinishTime.setVisibility(View.VISIBLE);
-               tvFinishTime.setText("结束日期："+bean.getFinishTime());
+               tvFinishTime.setText("结束日期："+(bean.getFinishTime() != null ? bean.getFinishTime() : ""));
        }else {
            tvFinishTime.setVisibility(View.GONE);
        }

@@ -198,11 +198,12 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
                 if (isSucceed && obj!= null) {
                     ClassifyModel model = (ClassifyModel)obj;
                     groupList = model.getValue();
-                    // With no classifies, only the group adapter is cleared, and the whole screen
-                    // shows the no-goods view.
+                    // With no classifies, the group adapter and the cached lists are cleared, and
+                    // the whole screen shows the no-goods view.
                     if (model.getValue().size() == 0) {
                         flNoGoods.setVisibility(View.VISIBLE);
                         mGroupAdapter.clear();
+                        clearList();
                     } else {
                         flNoGoods.setVisibility(View.GONE);
                         childList = groupList.get(0).getGoodsList();
@@ -234,6 +235,7 @@ public class GoodsEditFragment extends BaseFragment implements View.OnClickListe
                     if (model.getValue().size() == 0) {
                         flNoGoods.setVisibility(View.VISIBLE);
                         mGroupAdapter.clear();
+                        clearList();
                     } else {
                         flNoGoods.setVisibility(View.GONE);
                         childList = groupList.get(0).getGoodsList();

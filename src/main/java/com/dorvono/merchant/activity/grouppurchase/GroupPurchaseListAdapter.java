@@ -94,6 +94,8 @@ public class GroupPurchaseListAdapter extends BaseRecyclerAdapter<GroupPurchaseC
 
       if(bean.getPrice() != null) {
         holder.setText(R.id.draft_price, StringUtil.BigDecimal2Str(bean.getPrice()));
+      } else {
+        holder.setText(R.id.draft_price, "");
       }
       holder.setText(R.id.draft_update_date,
           "更新时间：" + DateUtil.formatTime(bean.getUpdateDate(), "yyyy-MM-dd HH:mm:ss"));
@@ -101,6 +103,8 @@ public class GroupPurchaseListAdapter extends BaseRecyclerAdapter<GroupPurchaseC
       if (isGroupPurchase){ // 套餐
         if(bean.getPackageOriginalPrice() !=null) {
           holder.setText(R.id.draft_origin_price,StringUtil.BigDecimal2Str(bean.getPackageOriginalPrice()));
+        } else {
+          holder.setText(R.id.draft_origin_price, "");
         }
 
         holder.setText(R.id.draft_origin_price_msg, "套餐门市价：");
@@ -108,6 +112,8 @@ public class GroupPurchaseListAdapter extends BaseRecyclerAdapter<GroupPurchaseC
         holder.setText(R.id.draft_origin_price_msg, "抵扣价：");
         if(bean.getOriginPrice() != null){
           holder.setText(R.id.draft_origin_price, StringUtil.BigDecimal2Str(bean.getOriginPrice()));
+        } else {
+          holder.setText(R.id.draft_origin_price, "");
         }
       }
 
