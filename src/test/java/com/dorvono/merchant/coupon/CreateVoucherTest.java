@@ -35,6 +35,9 @@ public class CreateVoucherTest extends CouponTestCase {
         CreateVoucherActivity create = start(CreateVoucherActivity.class, createIntent);
 
         pickPicture(create);
+        type(create, R.id.voucher_sale_price, ".");
+        create.findViewById(R.id.apply_create_voucher).performClick();
+        assertEquals("请填写售卖价格", ShadowToast.getTextOfLatestToast());
         type(create, R.id.voucher_sale_price, "25");
         type(create, R.id.voucher_consume_price, "30");
         create.findViewById(R.id.can_superpose).performClick();

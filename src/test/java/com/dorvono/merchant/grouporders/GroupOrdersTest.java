@@ -188,6 +188,10 @@ public class GroupOrdersTest extends PrintTestCase {
 
     @Test
     public void groupOrdersOfTheDayAreListedAcceptedAndOpened() throws Exception {
+        synchronized (server.getStore()) {
+            stored("groupPurchaseOrders", "id", "3001").getJSONObject("groupPurchaseOrder")
+                    .getJSONArray("groupPurchaseOrderCouponGoodsList").getJSONObject(2).put("name", "鱼&虾#1");
+        }
         GroupOrderManagementActivity screen = start(GroupOrderManagementActivity.class);
         PullToRefreshListView orders = (PullToRefreshListView) screen.findViewById(R.id.group_order_list_view);
         waitUntil(() -> ids(orders).equals(Arrays.asList("3001", "3003", "3002")));

@@ -129,6 +129,8 @@ public class ShopTest extends AppTestCase {
     @Test
     public void preOrderDaysAreChosenAndStored() throws Exception {
         signIn();
+        ListView none = (ListView) open("set_predays?deliveryDates=").findViewById(R.id.pre_days_list);
+        assertEquals(8, none.getAdapter().getCount());
         Activity screen = open("set_predays?deliveryDates=1");
         ListView list = (ListView) screen.findViewById(R.id.pre_days_list);
         assertEquals(8, list.getAdapter().getCount());

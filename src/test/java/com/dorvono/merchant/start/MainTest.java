@@ -92,6 +92,7 @@ public class MainTest extends PendingTestCase {
             JSONObject newer = new JSONObject();
             newer.put("clientVersion", "2");
             newer.put("fileName", "merchant-2.apk");
+            newer.put("isCoerceUpdate", 1);
             server.getStore().list("appVersions").add(newer);
         }
         MainActivity main = main();
@@ -100,6 +101,8 @@ public class MainTest extends PendingTestCase {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.PENDING) instanceof PendingFragment);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel).isEnabled());
         View firstIn = main.findViewById(R.id.first_in_guide);
         assertEquals(View.VISIBLE, firstIn.getVisibility());
         firstIn.performClick();

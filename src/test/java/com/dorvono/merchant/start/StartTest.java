@@ -138,6 +138,7 @@ public class StartTest extends AppTestCase {
         send(modify.findViewById(R.id.confirm_pwd));
         assertEquals("merchant123", stored("merchantUsers", "loginName", "merchant01").getString("password"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
 
         type(modify, R.id.old_pwd, "merchant123");
         send(modify.findViewById(R.id.confirm_pwd));
