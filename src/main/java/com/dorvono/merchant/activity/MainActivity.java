@@ -56,10 +56,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private RelativeLayout rlLabelFour;
 
     private int exitFlag = 0;
-    private PendingFragment home1;
-    private OrderRemindFragment home2;
-    private MerchantManageFragment home3;
-    private SettingFragment home4;
+    private PendingFragment pendingFragment;
+    private OrderRemindFragment orderRemindFragment;
+    private MerchantManageFragment merchantManageFragment;
+    private SettingFragment settingFragment;
     private Fragment tempFragment;
 
     @InjectView(R.id.text_one)
@@ -176,12 +176,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 }
                                 if(!TextUtils.isEmpty(storeManagement) && "3".equals(storeManagement)){
                                     onClick(rlLabelThree);
-                                    tempFragment = home3;
+                                    tempFragment = merchantManageFragment;
                                     rlLabelTwo.setVisibility(View.VISIBLE);
                                     rlLabelOne.setVisibility(View.VISIBLE);
                                 }else {
                                     onClick(rlLabelOne);
-                                    tempFragment = home1;
+                                    tempFragment = pendingFragment;
                                     rlLabelTwo.setVisibility(View.VISIBLE);
                                     rlLabelOne.setVisibility(View.VISIBLE);
                                 }
@@ -268,11 +268,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.main_label_one:
                 if (!PENDING.equals(currentPage)) {
                     currentPage = PENDING ;
-                    home1 = (PendingFragment) fragmentManager.findFragmentByTag(PENDING);
-                    if (home1 == null) {
-                        home1 = new PendingFragment();
+                    pendingFragment = (PendingFragment) fragmentManager.findFragmentByTag(PENDING);
+                    if (pendingFragment == null) {
+                        pendingFragment = new PendingFragment();
                     }
-                    replaceFragment(home1,PENDING);
+                    replaceFragment(pendingFragment,PENDING);
                     changeCheckState(rlLabelOne, rlLabelTwo, rlLabelThree, rlLabelFour);
                     changeTextColor(tvOne, tvTwo, tvThree, tvFour);
                 }
@@ -281,11 +281,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // 订单提醒
                 if (!ORDER_MANAGER.equals(currentPage)) {
                     currentPage = ORDER_MANAGER ;
-                    home2 = (OrderRemindFragment) fragmentManager.findFragmentByTag(ORDER_MANAGER);
-                    if (home2 == null) {
-                        home2 = new OrderRemindFragment();
+                    orderRemindFragment = (OrderRemindFragment) fragmentManager.findFragmentByTag(ORDER_MANAGER);
+                    if (orderRemindFragment == null) {
+                        orderRemindFragment = new OrderRemindFragment();
                     }
-                    replaceFragment(home2,ORDER_MANAGER);
+                    replaceFragment(orderRemindFragment,ORDER_MANAGER);
                     changeCheckState(rlLabelTwo, rlLabelOne, rlLabelThree, rlLabelFour);
                     changeTextColor(tvTwo, tvOne, tvThree, tvFour);
                 }
@@ -294,11 +294,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // 商家管理
                 if (!PRODUCT_MANAGER.equals(currentPage)) {
                     currentPage = PRODUCT_MANAGER ;
-                    home3 = (MerchantManageFragment) fragmentManager.findFragmentByTag(PRODUCT_MANAGER);
-                    if (home3 == null) {
-                        home3 = new MerchantManageFragment();
+                    merchantManageFragment = (MerchantManageFragment) fragmentManager.findFragmentByTag(PRODUCT_MANAGER);
+                    if (merchantManageFragment == null) {
+                        merchantManageFragment = new MerchantManageFragment();
                     }
-                    replaceFragment(home3,PRODUCT_MANAGER);
+                    replaceFragment(merchantManageFragment,PRODUCT_MANAGER);
                     changeCheckState(rlLabelThree, rlLabelTwo, rlLabelOne, rlLabelFour);
                     changeTextColor(tvThree, tvTwo, tvOne, tvFour);
                 }
@@ -307,11 +307,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // 我的信息
                 if (!MINE.equals(currentPage)) {
                     currentPage = MINE ;
-                    home4 = (SettingFragment) fragmentManager.findFragmentByTag(MINE);
-                    if (home4 == null) {
-                        home4 = new SettingFragment();
+                    settingFragment = (SettingFragment) fragmentManager.findFragmentByTag(MINE);
+                    if (settingFragment == null) {
+                        settingFragment = new SettingFragment();
                     }
-                    replaceFragment(home4,MINE);
+                    replaceFragment(settingFragment,MINE);
                     changeCheckState(rlLabelFour, rlLabelTwo, rlLabelOne, rlLabelThree);
                     changeTextColor(tvFour, tvTwo, tvThree, tvOne);
                 }
@@ -375,8 +375,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void orderComing() {
         // 新订单 刷新接口
-        if (null != home1) {
-            home1.refreshList();
+        if (null != pendingFragment) {
+            pendingFragment.refreshList();
         }
     }
 
@@ -384,8 +384,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 系统自动接单
      */
     public void orderAcceptBySystem() {
-        if (null != home1) {
-            home1.refreshListBySystem();
+        if (null != pendingFragment) {
+            pendingFragment.refreshListBySystem();
         }
     }
 
