@@ -63,7 +63,7 @@ public class SetPreDaysActivity extends ToolbarBaseActivity implements OnClickLi
 	
 	@Override
 	protected void initData() {
-		deliveryDates=(String)getIntent().getStringExtra("deliveryDates");
+		deliveryDates=getIntent().getStringExtra("deliveryDates");
 		// With no or empty extra, every row starts unchecked.
 		if(deliveryDates==null) deliveryDates="";
 		setView(deliveryDates);
