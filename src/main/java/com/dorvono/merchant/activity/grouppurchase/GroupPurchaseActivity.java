@@ -77,7 +77,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 	@InjectView(R.id.no_group_purchase_textview)
 	private TextView noGroupPuraseTextView;
 
-	private boolean isRefreshing = true;
+	private boolean hasMoreData = true;
 
 	private int currentPosition1 = 0;
 	private int currentPosition2 = 0;
@@ -156,7 +156,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 			}
 
 			@Override public void onPageSelected(int position) {
-				isRefreshing = true;
+				hasMoreData = true;
 				hideEditLayout();
 			}
 
@@ -643,7 +643,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 
 	private SpringView.OnFreshListener onFreshListener = new SpringView.OnFreshListener() {
 		@Override public void onRefresh() {
-			isRefreshing = true;
+			hasMoreData = true;
 			switch (vpIndicator.getCurrentPage()) {
 				case 0:
 					showDraft();
@@ -677,9 +677,9 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 					}
 					break;
 				case 1:
-					// isRefreshing works as a "more pages may exist" flag. Both server lists share
-					// it, so it is set true again whenever the page changes.
-					if (isRefreshing) {
+					// Both server lists share hasMoreData, so it is set true again whenever the
+					// page changes.
+					if (hasMoreData) {
 						// Offsets step by PAGE_SIZE: 0, 5, 10 and so on. The result is appended
 						// rather than replacing the list.
 						currentPosition2 += PAGE_SIZE;
@@ -689,7 +689,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 					}
 					break;
 				case 2:
-					if (isRefreshing) {
+					if (hasMoreData) {
 						currentPosition3 += PAGE_SIZE;
 						getDataWithoutDialog(svOutline, false, true, currentPosition3, 2, 2);
 					} else {
@@ -949,18 +949,18 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 	private void doLoadMoreRefresh(List<GroupPurchaseCoupon> orderList, BaseRecyclerAdapter<GroupPurchaseCoupon> adapter) {
 		// An empty page means the end of the list. The offset goes back by PAGE_SIZE so it again
 		// points at the last page that was loaded. For example, 10 with nothing returned goes back
-		// to 5. isRefreshing is set to false, so further load-more gestures only close the footer
-		// until a pull-down refresh or a page change sets it true again. The rollback uses the page currently
-		// shown, not the list the request was made for.
+		// to 5. hasMoreData is set to false, so further load-more gestures only close the footer
+		// until a pull-down refresh or a page change sets it true again. The rollback uses the
+		// page currently shown, not the list the request was made for.
 		if (orderList != null) {
 			if (orderList.size() > 0) {
-				isRefreshing = true;
+				hasMoreData = true;
 				List<GroupPurchaseCoupon> data = adapter.getData();
 				data.addAll(orderList);
 				adapter.setData(data);
 			} else {
 				ToastUtils.displayMsg("到底了", mActivity);
-				isRefreshing = false;
+				hasMoreData = false;
 				if (vpPager.getCurrentItem() == 1) {
 					currentPosition2 -= PAGE_SIZE;
 				} else if(vpPager.getCurrentItem() == 2) {
@@ -968,7 +968,7 @@ public class GroupPurchaseActivity extends ToolbarBaseActivity implements View.O
 				}
 			}
 		} else {
-			isRefreshing = false;
+			hasMoreData = false;
 			if (vpPager.getCurrentItem() == 1) {
 				currentPosition2 -= PAGE_SIZE;
 			} else if(vpPager.getCurrentItem() == 2) {
