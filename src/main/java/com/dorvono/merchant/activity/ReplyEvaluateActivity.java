@@ -257,7 +257,7 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
         
         //空页面 
         View mEmptyView0 = mActivity.getLayoutInflater().inflate(R.layout.view_no_evaluate, null);
-        ((PullToRefreshListView) plvBad).getRefreshableView().setEmptyView(mEmptyView0);
+        plvBad.getRefreshableView().setEmptyView(mEmptyView0);
     }
 
     /** 初始化未回复列表数据 */
@@ -276,7 +276,7 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
         getDataWithoutDialog(plvReply, false, false, currentPosition2, 0, 0, 1);
         
         View mEmptyView1 = mActivity.getLayoutInflater().inflate(R.layout.view_no_evaluate, null);
-        ((PullToRefreshListView) plvReply).getRefreshableView().setEmptyView(mEmptyView1);
+        plvReply.getRefreshableView().setEmptyView(mEmptyView1);
 
         mReplyAdapter.setListener(this);
     }
@@ -296,7 +296,7 @@ public class ReplyEvaluateActivity extends ToolbarBaseActivity implements View.O
           //空页面 
         View mEmptyView2 = mActivity.getLayoutInflater().inflate(R.layout.view_no_evaluate, null);
         ((TextView)mEmptyView2.findViewById(R.id.view_empty_msg)).setText("请尽快回复顾客评价，有助于维护客户");
-        ((PullToRefreshListView) plvCompleteReply).getRefreshableView().setEmptyView(mEmptyView2);
+        plvCompleteReply.getRefreshableView().setEmptyView(mEmptyView2);
     }
 
     /***
