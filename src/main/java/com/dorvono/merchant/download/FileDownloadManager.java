@@ -4,9 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,41 +60,27 @@ public class FileDownloadManager {
 
     private void download() {
         HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(mUrl).openConnection();
             long total = connection.getContentLength();
-            in = connection.getInputStream();
-            out = new FileOutputStream(mFile);
-            byte[] buffer = new byte[8192];
-            long size = 0;
-            int read;
-            postState(STATE_DOWNLOADING);
-            while (!mStopped && (read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                size += read;
-                postProgress(size, total);
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(mFile)) {
+                byte[] buffer = new byte[8192];
+                long size = 0;
+                int read;
+                postState(STATE_DOWNLOADING);
+                while (!mStopped && (read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    size += read;
+                    postProgress(size, total);
+                }
             }
-            out.close();
-            in.close();
             postState(mStopped ? STATE_STOPPED : STATE_FINISHED);
         } catch (Exception e) {
             postState(STATE_FAILED);
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
             }
         }
     }
