@@ -1,5 +1,6 @@
 package com.dorvono.merchant.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -22,8 +23,9 @@ public class OrderManagementActivity extends BaseActivity {
         // Reuses the fragment already held by this instance or restored by the fragment manager
         // instead of building a second one.
         FragmentManager mManager = getSupportFragmentManager();
-        if ( mManager.findFragmentById(R.id.fl_content) instanceof OrderManageFragment ) {
-            orderManageFragment = (OrderManageFragment) mManager.findFragmentById(R.id.fl_content);
+        Fragment restored = mManager.findFragmentById(R.id.fl_content);
+        if ( restored instanceof OrderManageFragment ) {
+            orderManageFragment = (OrderManageFragment) restored;
             return;
         }
         if ( orderManageFragment == null )

@@ -473,8 +473,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void sendGoods(final int position) {
         // The row's order is captured before the request. The status returned by the server is
         // written back into that same order.
-        final ArrayList<MerchantTOrder> data = mAdapter.getData();
-        final MerchantTOrder order = data.get(position);
+        final MerchantTOrder order = mAdapter.getData().get(position);
         long taskId = order.getDeliveryTaskId();
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("taskId",taskId);
@@ -489,7 +488,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // The server response must carry a value entity.
                     order.setOrderFlowStatus(valueEntity.getStatus());
                     order.setIsGoodsShow(false);
-                    mAdapter.setData(mAdapter.getData());
+                    mAdapter.notifyDataSetChanged();
                 }
                 isSend = false;
             }

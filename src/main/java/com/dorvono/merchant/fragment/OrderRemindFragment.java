@@ -486,8 +486,7 @@ public class OrderRemindFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     if (isSucceed && obj != null) {
                         // The order and its tab were taken when the request was sent.
-                        MerchantTOrder merchantTOrder = acceptedOrder;
-                        noticeAdapters.get(tab).removeItem(merchantTOrder);
+                        noticeAdapters.get(tab).removeItem(acceptedOrder);
                         CommonUtil.showT("取衣成功");
                     }
                     refreshListener.onPullDownToRefresh((PullToRefreshListView) views.get(recyclerView.getIndicatorPosition()));

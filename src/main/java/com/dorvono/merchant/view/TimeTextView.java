@@ -38,11 +38,9 @@ public class TimeTextView extends TextView {
 
 	@SuppressLint("NewApi")
 	public void setTimes(long mT) {
-		long t2 = System.currentTimeMillis();
 		target = mT;
 		run = true;
 		setVisibility(View.VISIBLE);
-		Time = mT - t2;
 		// Clearing first keeps a single tick loop running when the time is set again.
 		handler.removeMessages(0);
 		handler.sendEmptyMessage(0);
