@@ -65,7 +65,10 @@ class GoodsCalls {
         return Handler.ok(null);
     }
 
-    /** goodsCategoryJson: [{id, sortNo, hasDel}]; a category with goods can't be deleted. */
+    /**
+     * goodsCategoryJson: [{id, sortNo, hasDel, relevance (the linked mandatory category's name)}];
+     * a category with goods can't be deleted.
+     */
     static JSONObject updateCategories(Call call) {
         JSONArray changes = JSON.parseArray(call.param("goodsCategoryJson"));
         for (int i = 0; i < changes.size(); i++) {
@@ -83,6 +86,9 @@ class GoodsCalls {
             }
         }
         apply(call, "goodsCategories", changes);
+        for (int i = 0; i < changes.size(); i++) {
+            own(call, "goodsCategories", changes.getJSONObject(i).getString("id")).put("relevance", changes.getJSONObject(i).getString("relevance"));
+        }
         return Handler.ok(null);
     }
 

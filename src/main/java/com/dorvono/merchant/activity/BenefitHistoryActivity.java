@@ -207,11 +207,10 @@ public class BenefitHistoryActivity extends ToolbarBaseActivity {
         operater.doRequest1(UrlMethod.FIND_MERCHANT_BENEFIT, map, new VolleyOperater.ResponseListener() {
             @Override
             public void onRsp(boolean isSucceed, Object obj) {
+                // Cleared before the success check, as in getHistoryDiscount.
+                isRefreshing = false;
+                rvHistory.onRefreshComplete();
                 if (isSucceed && obj != null) {
-                    // isRefreshing and the refresh indicator are reset only inside the success
-                    // branch here.
-                    isRefreshing = false;
-                    rvHistory.onRefreshComplete();
                     BenefitDetailModel model = (BenefitDetailModel) obj;
                     List<BenefitDetailModel.ValueEntity> data = model.getValue();
                     if (data != null && data.size() > 0) {

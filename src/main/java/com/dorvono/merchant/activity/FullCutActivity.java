@@ -117,10 +117,10 @@ public class FullCutActivity extends ToolbarBaseActivity implements View.OnClick
                 if(isSucceed && obj != null){
                     FullActivityModel model = (FullActivityModel)obj;
                     List<FullActivity> data = model.getValue();
-                    // The adapter is replaced only when at least one row comes back. An empty
-                    // result just shows the empty view.
+                    // The adapter is always replaced, so an empty result also drops the old rows
+                    // and shows the empty view.
+                    adapter.setData(data);
                     if(data.size() >= 1){
-                        adapter.setData(data);
                         llEmptyView.setVisibility(View.GONE);
                     }else{
                         llEmptyView.setVisibility(View.VISIBLE);

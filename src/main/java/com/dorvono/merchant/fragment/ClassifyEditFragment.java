@@ -454,6 +454,7 @@ public class ClassifyEditFragment extends BaseFragment implements View.OnClickLi
             // each position keeps the sortNo the loaded list had there, so reordered items take the new slot's number
             map.put("sortNo",cacheClassify.get(i).getSortNo());
             map.put("hasDel",currentList.get(i).getHasDel());
+            map.put("relevance",currentList.get(i).getRelevance());
             list.add(map);
         }
         for (ValueEntityModel valueEntity : deleteClassify) {

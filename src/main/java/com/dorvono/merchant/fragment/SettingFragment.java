@@ -222,6 +222,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         GroupMerchantModel merchant= (GroupMerchantModel)rsp;
                         // Group merchants show their logo, while takeaway merchants show their
                         // invitation code image. Both fall back to maguanjia_code.
+                        if(merchant.getValue() == null) {
+                            return;
+                        }
                         if(CommonUtil.isNoEmptyStr(merchant.getValue().getLogo())) {
                             ImageUtil.displayImage(merchant.getValue().getLogo(), ivMerchantLogo,R.drawable.maguanjia_code);
                         } else {
@@ -263,8 +266,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if(succeed){
                     if(rsp!=null){
                         final ShareInfoModel merchant= (ShareInfoModel)rsp;
-                        // title, summary, tagUrl and imgUrl stay "" until this response arrives.
-                        // Sharing before then sends empty strings.
+                        // title, summary, tagUrl and imgUrl stay "" until this response arrives
+                        // with a value. Sharing before then sends empty strings.
+                        if(merchant.getValue() == null) {
+                            return;
+                        }
                         title = merchant.getValue().getTitle();
                         summary = merchant.getValue().getDescription();
                         tagUrl = merchant.getValue().getUrl();
@@ -604,8 +610,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * When the server answers with code 0, the callback repeats the same cleanup and opens
-     * LoginActivity again.
+     * When the server answers with code 0 and the screen has not already finished, the callback
+     * repeats the same cleanup and opens LoginActivity. The sign-out dialog finishes it at once.
      */
     private void logout() {
         VolleyOperater<LoginResponseModel> operater=new VolleyOperater<>(mActivity);
@@ -616,7 +622,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     if(rsp!=null){
                         LoginResponseModel response= (LoginResponseModel)rsp;
                         Integer code=response.getCode();
-                        if(code==0){
+                        if(code==0 && !mActivity.isFinishing()){
                             SPUtils.clear();
                             if(VoiceService.getmPlayer() != null) {
                                 VoiceService.getmPlayer().release();

@@ -119,8 +119,8 @@ public class PrintUtil {
     /**
      * 选择指令类型
      */
-    public void selectCommand() {
-        new AlertDialog.Builder(mContext).setTitle("请选择指令")
+    public void selectCommand(Context context) {
+        new AlertDialog.Builder(context).setTitle("请选择指令")
                 .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -206,7 +206,8 @@ public class PrintUtil {
                 if (succ && obj != null) {
                     final PrintModel printModel = (PrintModel) obj;
                     if (printModel.isSuccess()) {
-                        // Printing runs on its own thread because socket writes block.
+                        // Printing runs on its own thread because socket writes block. One receipt
+                        // prints whole before the next starts.
                         new Thread(){
                             @Override
                             public void run() {
@@ -222,7 +223,7 @@ public class PrintUtil {
     /**
      * 循环打印
      */
-    private static void recyclePrint(Map<String, String> value) {
+    private static synchronized void recyclePrint(Map<String, String> value) {
         //餐厅保留
         int firstCount = SPUtils.getInt("count_first", 1);
         // Copies per receipt come from count_first to count_fourth, each defaulting to 1. A count
@@ -312,7 +313,7 @@ public class PrintUtil {
     /**
      * 循环打印 团购的打印
      */
-    private static void recycleGroupPurchasePrint(Map<String, String> value) {
+    private static synchronized void recycleGroupPurchasePrint(Map<String, String> value) {
         // Copy count comes from count_group_purchase and defaults to 1. Nothing prints when it is
         // 0 or less.
         int count = SPUtils.getInt("count_group_purchase", 1);

@@ -2,6 +2,7 @@ package com.dorvono.merchant.goods;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.dorvono.merchant.activity.GoodsManageActivity;
 import com.dorvono.merchant.adapter.ClassifyRecyclerAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClassifyTest extends GoodsTestCase {
@@ -59,9 +61,17 @@ public class ClassifyTest extends GoodsTestCase {
         row(list, 2).performClick();
         manage.findViewById(R.id.delete_checked_classify).performClick();
         assertEquals(2, adapter.getItemCount());
+        // 饮品 linked to the mandatory 热销, which ends editing; the next save keeps the link
+        row(list, 0).performClick();
+        manage.findViewById(R.id.classify_select).performClick();
+        Dialog link = ShadowDialog.getLatestDialog();
+        link.findViewById(R.id.item_text).performClick();
+        link.findViewById(R.id.confirm_class).performClick();
+        manage.findViewById(R.id.edit_and_complete).performClick();
         manage.findViewById(R.id.edit_and_complete).performClick();
         confirm();
         waitUntil(() -> stored("goodsCategories", "id", 3).getIntValue("hasDel") == 1);
+        assertEquals("热销", stored("goodsCategories", "id", 2).getString("relevance"));
         assertEquals(1, stored("goodsCategories", "id", 2).getIntValue("sortNo"));
         assertEquals(2, stored("goodsCategories", "id", 1).getIntValue("sortNo"));
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && "饮品".equals(text(row(list, 0), R.id.classify_name)));

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Pattern;
 
 /**
@@ -59,6 +60,8 @@ public abstract class PrintTestCase extends AppTestCase {
     /** What reached the printer. */
     protected static class Printer extends PipedOutputStream {
         private final ByteArrayOutputStream got = new ByteArrayOutputStream();
+        /** Takes a millisecond for each piece, as a printer does, so that prints overlap in time. */
+        protected volatile boolean slow;
 
         @Override
         public synchronized void write(int b) {
@@ -67,6 +70,9 @@ public abstract class PrintTestCase extends AppTestCase {
 
         @Override
         public synchronized void write(byte[] b, int off, int len) {
+            if (slow) {
+                LockSupport.parkNanos(1000000);
+            }
             got.write(b, off, len);
         }
 

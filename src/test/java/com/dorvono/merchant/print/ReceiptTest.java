@@ -31,6 +31,18 @@ public class ReceiptTest extends PrintTestCase {
         assertEquals(2, printer.count("王先生  【13900000002】"));
         assertEquals(4, printer.count("香辣鸡翅"));
         assertTrue(printer.got(0x1b, 0x45, 0x01));
+
+        // an order's receipts and a coupon's printed at once come out one after the other
+        String order = printer.text();
+        PrintUtil.getGroupCouponContent("1807310000225538", start(PrintSettingActivity.class));
+        waitUntil(() -> printer.copies() == 5);
+        String coupon = printer.text().substring(order.length());
+        printer.slow = true;
+        PrintUtil.getPrintContent("1001", start(PrintSettingActivity.class));
+        PrintUtil.getGroupCouponContent("1807310000225538", start(PrintSettingActivity.class));
+        waitUntil(() -> printer.copies() == 10);
+        String both = printer.text().substring(order.length() + coupon.length());
+        assertTrue(both.equals(order + coupon) || both.equals(coupon + order));
     }
 
     @Test

@@ -134,6 +134,7 @@ public class FullCutTest extends PromoTestCase {
         View empty = list.findViewById(R.id.benefit_empty_view);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(PixelFormat.OPAQUE, empty.getBackground().getOpacity());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.redbag_recycler)).getAdapter().getItemCount());
 
         list.findViewById(R.id.activity_menu).performClick();
         Activity history = startNext();

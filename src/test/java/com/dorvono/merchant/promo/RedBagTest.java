@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import merchantserver.Handler;
+
 public class RedBagTest extends PromoTestCase {
 
     @Test
@@ -173,5 +175,11 @@ public class RedBagTest extends PromoTestCase {
         assertEquals("进店领5元红包", text(finished, R.id.benefit_name));
         assertEquals("提前终止", text(finished, R.id.benefit_status));
         assertTrue(text(finished, R.id.benefit_finish_time).startsWith("结束日期：" + LocalDate.now()));
+
+        // a refused next page ends the pull, so the next pull-up goes out
+        server.on("merchantClient", "findMerchantPromotionRedBagList", false, call -> Handler.fail("系统繁忙"));
+        PullToRefreshListView pulled = (PullToRefreshListView) history.findViewById(R.id.benefit_history_recycler);
+        pull(pulled).onPullUpToRefresh(pulled);
+        waitUntil(() -> !(Boolean) field(history, "isRefreshing"));
     }
 }

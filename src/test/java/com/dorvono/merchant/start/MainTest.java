@@ -2,6 +2,7 @@ package com.dorvono.merchant.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.dorvono.merchant.R;
 import com.dorvono.merchant.activity.AboutActivity;
 import com.dorvono.merchant.activity.FeedBackActivity;
@@ -42,6 +44,7 @@ import com.dorvono.merchant.fragment.MerchantManageFragment;
 import com.dorvono.merchant.fragment.OrderRemindFragment;
 import com.dorvono.merchant.fragment.PendingFragment;
 import com.dorvono.merchant.fragment.SettingFragment;
+import com.dorvono.merchant.net.VolleyOperater;
 import com.dorvono.merchant.pending.PendingTestCase;
 import com.dorvono.merchant.service.SystemPushInfoReceiver;
 import com.dorvono.merchant.util.SPUtils;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import zxing.activity.CaptureActivity;
 
@@ -202,10 +206,23 @@ public class MainTest extends PendingTestCase {
             assertEquals(said[i], ShadowToast.getTextOfLatestToast());
         }
 
+        // a merchant without share info: the answer carries no value, and the tab stays
+        synchronized (server.getStore()) {
+            server.getStore().list("merchantShares").clear();
+        }
+        RequestQueue queue = ReflectionHelpers.getStaticField(VolleyOperater.class, "mQueue");
+        AtomicBoolean shareAnswered = new AtomicBoolean();
+        queue.addRequestFinishedListener(request -> shareAnswered.compareAndSet(false, request.getUrl().contains("findMerchantShare")));
+        settings.onResume();
+        waitUntil(shareAnswered::get);
+
         view.findViewById(R.id.setting_logout_tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.material_dialog_positive).performClick();
         assertTrue(startNext() instanceof LoginActivity);
         waitUntil(() -> stored("merchantUsers", "loginName", "merchant01").getString("token") == null);
+        // the server's answer opens no second sign-in screen
+        answered();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
