@@ -86,9 +86,6 @@ class GoodsCalls {
             }
         }
         apply(call, "goodsCategories", changes);
-        for (int i = 0; i < changes.size(); i++) {
-            own(call, "goodsCategories", changes.getJSONObject(i).getString("id")).put("relevance", changes.getJSONObject(i).getString("relevance"));
-        }
         return Handler.ok(null);
     }
 
@@ -216,12 +213,16 @@ class GoodsCalls {
         return entry;
     }
 
+    /** Stores each change's sortNo and hasDel, and a category's relevance where the change has one. */
     private static void apply(Call call, String list, JSONArray changes) {
         for (int i = 0; i < changes.size(); i++) {
             JSONObject change = changes.getJSONObject(i);
             JSONObject entry = own(call, list, change.getString("id"));
             entry.put("sortNo", change.getIntValue("sortNo"));
             entry.put("hasDel", change.getIntValue("hasDel"));
+            if (change.containsKey("relevance")) {
+                entry.put("relevance", change.getString("relevance"));
+            }
         }
     }
 

@@ -212,9 +212,12 @@ public class MainTest extends PendingTestCase {
         }
         RequestQueue queue = ReflectionHelpers.getStaticField(VolleyOperater.class, "mQueue");
         AtomicBoolean shareAnswered = new AtomicBoolean();
-        queue.addRequestFinishedListener(request -> shareAnswered.compareAndSet(false, request.getUrl().contains("findMerchantShare")));
+        RequestQueue.RequestFinishedListener<Object> listener =
+                request -> shareAnswered.compareAndSet(false, request.getUrl().contains("findMerchantShare"));
+        queue.addRequestFinishedListener(listener);
         settings.onResume();
         waitUntil(shareAnswered::get);
+        queue.removeRequestFinishedListener(listener);
 
         view.findViewById(R.id.setting_logout_tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
